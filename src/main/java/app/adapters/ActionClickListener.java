@@ -1,0 +1,28 @@
+package app.adapters;
+
+import android.view.View;
+
+import app.share.eventbus.holders.ActionViewHolder;
+
+/**
+ * Runs the action of the clicked row. Clicks on a holder with no position (-1) are ignored.
+ */
+public class ActionClickListener implements View.OnClickListener {
+    public final PermissionAdapter adapter;
+    public final ActionViewHolder viewHolder;
+    public final ActionViewHolder boundHolder;
+
+    public ActionClickListener(PermissionAdapter adapter, ActionViewHolder viewHolder) {
+        this.adapter = adapter;
+        this.viewHolder = viewHolder;
+        boundHolder = viewHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int position = boundHolder.getAdapterPosition();
+        if (position != -1) {
+            adapter.actions.get(position).executeAction();
+        }
+    }
+}

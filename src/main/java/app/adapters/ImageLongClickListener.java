@@ -1,0 +1,46 @@
+package app.adapters;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.view.View;
+
+import com.ixbevik.fastshare.R;
+import com.ixbevik.fastshare.models.ImageInfo_modal;
+
+import app.share.eventbus.holders.ImageViewHolder;
+
+/**
+ * A long press opens the image in an outside viewer through a chooser instead of selecting it.
+ */
+public class ImageLongClickListener implements View.OnLongClickListener {
+    public final ImageAdapter adapter;
+    public final ImageViewHolder viewHolder;
+    public final ImageViewHolder boundHolder;
+
+    public ImageLongClickListener(ImageAdapter adapter, ImageViewHolder viewHolder) {
+        this.adapter = adapter;
+        this.viewHolder = viewHolder;
+        boundHolder = viewHolder;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        int position = boundHolder.getAdapterPosition();
+        boolean handled = false;
+        if (position != -1) {
+            ImageInfo_modal image = adapter.images.get(position);
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setDataAndType(image.getUri(), "image/*");
+            intent.setFlags(1073741824);
+            try {
+                adapter.context.startActivity(Intent.createChooser(intent, adapter.context.getString(R.string.chooser_title_image)));
+                handled = true;
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+        // This is true only when the chooser was started. With no matching activity, or no
+        // position, the long press is left unconsumed.
+        return handled;
+    }
+}

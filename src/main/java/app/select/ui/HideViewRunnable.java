@@ -1,0 +1,22 @@
+package app.select.ui;
+
+import android.view.View;
+
+import com.ixbevik.fastshare.fragments.FilesFragment;
+
+public class HideViewRunnable implements Runnable {
+    public final FilesFragment fragment;
+
+    public HideViewRunnable(FilesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Calls c() on animationView, then hides it with GONE, which frees its layout space.
+     */
+    @Override
+    public final void run() {
+        this.fragment.animationView.c();
+        this.fragment.animationView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,125 @@
+package app.select.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.r.d.y;
+
+import com.ixbevik.fastshare.R;
+import com.ixbevik.fastshare.activities.Selection_Activity;
+import com.ixbevik.fastshare.models.VideoInfo_modal;
+
+import app.adapters.VideoAdapter;
+import app.loader.VideoLoader;
+import app.share.files.FileListener;
+import app.share.files.SharedFile;
+import app.share.hotspot.ThumbnailLoader;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the device's videos and forwards item selection changes to the hosting Selection_Activity,
+ * which must be the host or the casts below throw.
+ */
+public class VideoFragment extends Fragment implements LoaderManager.LoaderCallbacks<ArrayList<VideoInfo_modal>>, FileListener {
+    /**
+     * Loader id; the same value must be used to start the loader and in the call after loading
+     * finishes.
+     */
+    private final int ID = 104;
+
+    public RecyclerView recyclerView;
+    public ProgressBar loadingView;
+    public TextView emptyView;
+    public LoaderManager loaderManager;
+    public VideoAdapter adapter;
+    public ThumbnailLoader thumbnailLoader;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_select_videos, container, false);
+        loadingView = root.findViewById(R.id.loading_view);
+        emptyView = root.findViewById(R.id.empty_view);
+
+        recyclerView = root.findViewById(R.id.rv_videos);
+        // A span count of 1 gives a single-column grid.
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
+        recyclerView.setHasFixedSize(true);
+        ((y) recyclerView.getItemAnimator()).g = false;
+
+        thumbnailLoader = new ThumbnailLoader(getContext(), ThumbnailLoader.ThumbnailType.THUMBNAIL_TYPE_VIDEO);
+        adapter = new VideoAdapter(getContext(), thumbnailLoader);
+        adapter.selectionListener = this;
+        recyclerView.setAdapter(adapter);
+        // The adapter receives the raw scroll state: 0 idle, 1 dragging, 2 settling.
+        recyclerView.h(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                adapter.mode = newState;
+            }
+        });
+
+        // A null activity, when the fragment is detached, throws here on click.
+        adapter.listener = (view) -> ((Selection_Activity) getActivity()).animateToSelection(view);
+
+        // Scoped to this fragment, so id 104 cannot clash with loaders of other fragments.
+        loaderManager = LoaderManager.getInstance(this);
+        loaderManager.d(ID, null, this);
+        return root;
+    }
+
+    @Override
+    public Loader<ArrayList<VideoInfo_modal>> onCreateLoader(int id, Bundle args) {
+        return new VideoLoader(getContext());
+    }
+
+    @Override
+    public void onLoadFinished(Loader<ArrayList<VideoInfo_modal>> loader, ArrayList<VideoInfo_modal> data) {
+        // The spinner hides in both branches; only one of list or empty view is shown.
+        loadingView.setVisibility(View.GONE);
+        if (data.size() > 0) {
+            recyclerView.setVisibility(View.VISIBLE);
+            adapter.items.clear();
+            adapter.items.addAll(data);
+            adapter.notifyDataSetChanged();
+        } else {
+            emptyView.setVisibility(View.VISIBLE);
+        }
+        loaderManager.a(ID);
+    }
+
+    @Override
+    public void onLoaderReset(Loader<ArrayList<VideoInfo_modal>> loader) {
+
+    }
+
+    @Override
+    public void onItemAdded(SharedFile file) {
+        ((Selection_Activity) getActivity()).removeFromSelection(file);
+    }
+
+    @Override
+    public void onItemRemoved(SharedFile file) {
+        ((Selection_Activity) getActivity()).addToSelection(file);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Each onCreateView builds a new ThumbnailLoader, so a recreated view never reuses this
+        // shut-down executor.
+        super.onDestroyView();
+        thumbnailLoader.executor.shutdown();
+    }
+
+
+}

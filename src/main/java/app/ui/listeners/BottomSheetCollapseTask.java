@@ -1,0 +1,17 @@
+package app.ui.listeners;
+
+import com.ixbevik.fastshare.activities.ActionSendActivity_send;
+
+public class BottomSheetCollapseTask implements Runnable {
+    public final ActionSendActivity_send activity;
+
+    public BottomSheetCollapseTask(ActionSendActivity_send activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.bottomSheetBehavior.L(3);
+        activity.sheetShown = true;
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.ixbevik.fastshare.activities.Permission_Activity;
+
+public class PermissionAllowListener implements DialogInterface.OnClickListener {
+    public final Permission_Activity activity;
+    public final Intent intent;
+    public final Intent intentCopy;
+
+    public PermissionAllowListener(Permission_Activity activity, Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
+        // intentCopy is the same Intent object as intent, not a copy.
+        this.intentCopy = this.intent;
+    }
+
+    /**
+     * Ignores which button was pressed and passes the stored intent and this dialog to the
+     * activity.
+     */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        this.activity.startIntentAndDismiss(this.intent, dialogInterface);
+    }
+}

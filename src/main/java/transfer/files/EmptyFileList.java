@@ -1,0 +1,5 @@
+package transfer.files;
+
+// Empty file list marker
+public class EmptyFileList {
+}

@@ -1,0 +1,26 @@
+package transfer.files;
+
+import com.ixbevik.fastshare.models.FileMeta_modal;
+
+// File progress with totals
+public class FileProgress {
+
+    public FileMeta_modal file;
+    public long done;
+    public long total;
+    public long remaining;
+    public int  percent;
+
+    public FileProgress(FileMeta_modal file,
+                        long done,
+                        long total,
+                        long remaining)
+    {
+        this.file      = file;
+        this.done      = done;
+        this.total     = total;
+        this.remaining = remaining;
+        // Computed once, truncating: 3 of 8 gives 37; total 0 throws ArithmeticException.
+        this.percent   = (int)((done * 100L) / total);
+    }
+}

@@ -1,0 +1,5 @@
+package transfer.progress;
+
+// Idle state marker
+public class IdleState {
+}
