@@ -2,7 +2,7 @@ package app.adapters;
 
 import android.view.View;
 
-import app.share.eventbus.holders.ActionViewHolder;
+import app.viewholders.ActionViewHolder;
 
 /**
  * Runs the action of the clicked row. Clicks on a holder with no position (-1) are ignored.
@@ -22,7 +22,7 @@ public class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int position = boundHolder.getAdapterPosition();
         if (position != -1) {
-            adapter.actions.get(position).executeAction();
+            adapter.permissions.get(position).executeAction();
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixbevik.fastshare.R;
 
 import app.share.files.FileList;
-import app.ui.viewholders.ActionSendViewHolder;
+import app.viewholders.ActionSendViewHolder;
 
 /**
  * Shows the items of the shared FileList instance, so changes made elsewhere show only after this
@@ -34,7 +34,7 @@ public class ActionSendFileAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((ActionSendViewHolder) holder).bind(dataSource.files.get(position));
+        ((ActionSendViewHolder) holder).bind(dataSource.items.get(position));
     }
 
     @Override

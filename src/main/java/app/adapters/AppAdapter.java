@@ -45,8 +45,8 @@ public class AppAdapter extends RecyclerView.Adapter implements ThumbnailLoader.
 
     @Override
     public void onThumbnailLoaded(String id, int position) {
-        // position is the one passed to loadBitmap, so apps must not reorder while icons load.
-        apps.get(position).setAppIcon(iconLoader.getBitmap(id));
+        // position is the one passed to loadThumbnail, so apps must not reorder while icons load.
+        apps.get(position).setAppIcon(iconLoader.getThumbnail(id));
         notifyItemRangeChanged(position, 1);
     }
 
@@ -65,9 +65,9 @@ public class AppAdapter extends RecyclerView.Adapter implements ThumbnailLoader.
         String size = app.getApkSize();
         holder.sizeView.setText(size);
 
-        // hasBitmap is checked on the loader but the bitmap is read from the model, which
+        // hasThumbnail is checked on the loader but the bitmap is read from the model, which
         // onThumbnailLoaded fills in.
-        if (iconLoader.hasBitmap(app.getPackageName())) {
+        if (iconLoader.hasThumbnail(app.getPackageName())) {
             Bitmap bitmap = app.getAppIcon();
             holder.iconView.setImageBitmap(bitmap);
         } else {
@@ -75,7 +75,7 @@ public class AppAdapter extends RecyclerView.Adapter implements ThumbnailLoader.
             holder.iconView.setImageDrawable(drawable);
             // Only modes 0, 1 and 2 request icons; any other mode keeps the placeholder.
             if (mode == 0 || mode == 2 || mode == 1) {
-                iconLoader.loadBitmap(app.getPackageName(), position);
+                iconLoader.loadThumbnail(app.getPackageName(), position);
             }
         }
         // Rebound rows reset the mark both ways, since recycled views keep the last visibility

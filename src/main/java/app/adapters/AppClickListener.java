@@ -36,7 +36,7 @@ public class AppClickListener implements View.OnClickListener {
             throw null;
         }
 
-        int position = holderCopy.e();
+        int position = holderCopy.getAdapterPosition();
         // NO_POSITION (-1) is returned while the holder is unbound or being removed; such clicks
         // are ignored.
         if (position != RecyclerView.NO_POSITION) {
@@ -60,7 +60,7 @@ public class AppClickListener implements View.OnClickListener {
                     listener.onItemAdded(adapter.apps.get(position));
                 }
             }
-            adapter.d(position);
+            adapter.notifyItemChanged(position);
         }
     }
 }

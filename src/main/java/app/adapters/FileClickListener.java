@@ -14,7 +14,7 @@ import java.io.File;
 import app.share.files.FileListener;
 import app.share.files.IconLoader;
 import app.ui.viewholders.FileViewHolder;
-import app.util.FileSizeFormatter;
+import app.share.core.util.FileSizeFormatter;
 
 /**
  * Clicking a directory opens it; clicking a file toggles its selection by absolute path.
@@ -35,7 +35,7 @@ public class FileClickListener implements View.OnClickListener {
         if (adapter == null) {
             throw null;
         }
-        int position = holderCopy.e();
+        int position = holderCopy.getAdapterPosition();
         // NO_POSITION (-1) means the holder is not bound; the click is ignored.
         if (position != RecyclerView.NO_POSITION) {
             File fileOrDirectory = adapter.fileList.getFile(position);

@@ -12,7 +12,7 @@ import com.ixbevik.fastshare.R;
 import java.io.File;
 
 import app.ui.viewholders.FileViewHolder;
-import app.util.FileSizeFormatter;
+import app.share.core.util.FileSizeFormatter;
 
 /**
  * A long press selects a directory or opens a file in an app chooser.
@@ -33,7 +33,7 @@ public class FileLongClickListener implements View.OnLongClickListener {
         if (adapter == null) {
             throw null;
         }
-        int position = holderCopy.e();
+        int position = holderCopy.getAdapterPosition();
         boolean result;
 
         // Returning false for an unbound holder leaves the long press unconsumed.
@@ -42,7 +42,7 @@ public class FileLongClickListener implements View.OnLongClickListener {
         else {
             File fileOrDirectory = adapter.fileList.getFile(position);
             if (fileOrDirectory.isDirectory()) {
-                adapter.toggleSelection(holderCopy.e(), v);
+                adapter.toggleSelection(holderCopy.getAdapterPosition(), v);
                 result = true;
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -53,7 +53,7 @@ public class FileLongClickListener implements View.OnLongClickListener {
                     intent.setType("*/*");
                 }
                 // setData alone would clear the type set above
-                intent.setDataAndType(FileSizeFormatter.getUri(fileOrDirectory), intent.getType());
+                intent.setDataAndType(FileSizeFormatter.fileToUri(fileOrDirectory), intent.getType());
                 // setFlags replaces every flag, so it must come before addFlags.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 // Lets the chosen app read the file's URI.

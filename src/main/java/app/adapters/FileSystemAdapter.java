@@ -13,9 +13,9 @@ import com.ixbevik.fastshare.models.SimpleFileInfo_modal;
 
 import app.share.files.FileListener;
 import app.share.files.IconLoader;
-import app.share.eventbus.holders.FileViewHolder;
+import app.ui.viewholders.FileViewHolder;
 import app.share.hotspot.DirectoryBrowser;
-import app.share.eventbus.utils.FileSizeFormatter;
+import app.share.core.util.FileSizeFormatter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class FileSystemAdapter extends RecyclerView.Adapter<FileViewHolder> {
             } else {
                 holder.setSelectionVisible(false);
                 long fileSize = file.length();
-                String description = FileSizeFormatter.formatFileSize(fileSize);
+                String description = FileSizeFormatter.formatSize(fileSize);
                 holder.tvDescription.setText(description);
                 Drawable fileIconDrawable = context.getDrawable(R.drawable.ic_file);
                 holder.ivIcon.setImageDrawable(fileIconDrawable);
@@ -104,7 +104,7 @@ public class FileSystemAdapter extends RecyclerView.Adapter<FileViewHolder> {
         if (!selectedPaths.contains(path)) {
             selectedPaths.add(path);
             if (selectionListener != null) {
-                selectionListener.onItemAdded(new SimpleFileInfo_modal(file,
+                selectionListener.onItemRemoved(new SimpleFileInfo_modal(file,
                         FileSizeFormatter.drawableToBitmap(context.getDrawable(R.drawable.folder_but)),
                         fileList.getDirectorySize(adapterPosition)));
             }
@@ -114,7 +114,7 @@ public class FileSystemAdapter extends RecyclerView.Adapter<FileViewHolder> {
         } else {
             selectedPaths.remove(path);
             if (selectionListener != null) {
-                selectionListener.onItemRemoved(new SimpleFileInfo_modal(file,
+                selectionListener.onItemAdded(new SimpleFileInfo_modal(file,
                         FileSizeFormatter.drawableToBitmap(context.getDrawable(R.drawable.folder_but)),
                         fileList.getDirectorySize(adapterPosition)));
             }

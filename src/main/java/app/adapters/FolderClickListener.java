@@ -29,6 +29,6 @@ public class FolderClickListener implements View.OnClickListener {
             throw null;
         }
         // The holder's position is read at click time, so it follows any row moves since binding.
-        adapter.toggleSelection(holderCopy.e(), viewCopy);
+        adapter.toggleSelection(holderCopy.getAdapterPosition(), viewCopy);
     }
 }

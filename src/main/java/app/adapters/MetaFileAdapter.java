@@ -13,7 +13,7 @@ import com.ixbevik.fastshare.models.ProgressMetaFile_modal;
 
 import app.share.eventbus.holders.MetaFileViewHolder;
 import transfer.files.FileProgress;
-import app.share.eventbus.utils.FileSizeFormatter;
+import app.share.core.util.FileSizeFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,13 +75,13 @@ public class MetaFileAdapter extends RecyclerView.Adapter<MetaFileViewHolder> {
                 holder.tvProgress.setText(str);
                 if (file.getState() == ProgressMetaFile_modal.MetaFileState.RECEIVING) {
                     if (file.isDirectory()) {
-                        // Directories format done and total with formatDirectoryProgress instead
-                        // of formatFileSize.
-                        String value = FileSizeFormatter.formatDirectoryProgress(progressContent.done) + " / " + FileSizeFormatter.formatDirectoryProgress(progressContent.total);
+                        // Directories format done and total with formatCount instead
+                        // of formatSize.
+                        String value = FileSizeFormatter.formatCount(progressContent.done) + " / " + FileSizeFormatter.formatCount(progressContent.total);
                         holder.tvStatus.setText(value);
 
                     } else {
-                        String status_progressed = FileSizeFormatter.formatFileSize(progressContent.done) + " / " + FileSizeFormatter.formatFileSize(progressContent.total);
+                        String status_progressed = FileSizeFormatter.formatSize(progressContent.done) + " / " + FileSizeFormatter.formatSize(progressContent.total);
                         holder.tvStatus.setText(status_progressed);
                     }
                 }

@@ -11,7 +11,7 @@ import com.ixbevik.fastshare.models.ProgressMetaFile_modal;
 
 import app.share.eventbus.holders.MetaFileViewHolder;
 import app.share.eventbus.storage.FilePaths;
-import app.share.eventbus.utils.FileSizeFormatter;
+import app.share.core.util.FileSizeFormatter;
 
 import java.io.File;
 

@@ -15,7 +15,7 @@ import com.ixbevik.fastshare.models.SimpleFileInfo_modal;
 import java.util.ArrayList;
 
 import app.share.files.SharedFile;
-import app.utils.FileSizeFormatter;
+import app.share.core.util.FileSizeFormatter;
 import app.viewholders.ProgressFileViewHolder;
 import transfer.progress.TransferProgress;
 

@@ -19,8 +19,8 @@ import app.viewholders.ReceiverViewHolder;
 public class ReceiverAdapter extends RecyclerView.Adapter {
 
     /**
-     * Has no methods. ReceiverClickListener casts it to the fragment's listener type to reach the
-     * fragment.
+     * Has no methods. The scan fragment implements it, and ReceiverClickListener casts it back to
+     * reach the fragment.
      */
     public interface ReceiverCallback {
     }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.ixbevik.fastshare.R;
 import com.ixbevik.fastshare.fragments.Scan_ReceiverFragment;
-import com.ixbevik.fastshare.fragments.Scan_ReceiverFragment$ReceiverListener;
 
 import app.select.ui.NameInputListener;
 import app.select.ui.ScanDismissListener;
@@ -42,8 +41,8 @@ public class ReceiverClickListener implements View.OnClickListener {
 
             ReceiverAdapter.ReceiverCallback listener = owner.listener;
             if (listener != null) {
-                // The callback is the scan fragment's listener; prompt for the receiver's password there
-                Scan_ReceiverFragment fragment = ((Scan_ReceiverFragment$ReceiverListener) listener).this$0;
+                // The callback is the scan fragment; prompt for the receiver's password there
+                Scan_ReceiverFragment fragment = (Scan_ReceiverFragment) listener;
                 // The name comes from the fragment's receiverAdapter list, so that list must line
                 // up with this adapter's positions.
                 String name = fragment.receiverAdapter.receivers.get(position);

@@ -17,8 +17,9 @@ import java.util.ArrayList;
 import app.share.files.FileListener;
 import app.share.files.IconLoader;
 import app.share.hotspot.ThumbnailLoader;
-import app.ui.viewholders.VideoViewHolder;
-import app.util.FileSizeFormatter;
+import app.viewholders.VideoViewHolder;
+import app.share.core.util.FileSizeFormatter;
+import tasks.TaskRunners;
 
 /**
  * Lists videos with thumbnails, durations and selection marks; thumbnails and durations load in
@@ -49,9 +50,9 @@ public class VideoAdapter extends RecyclerView.Adapter implements ThumbnailLoade
 
     @Override
     public void onThumbnailLoaded(String id, int position) {
-        // Stores the bitmap on the model; onBindViewHolder reads it from there once hasBitmap is
+        // Stores the bitmap on the model; onBindViewHolder reads it from there once hasThumbnail is
         // true.
-        videos.get(position).setThumbnail(thumbnailLoader.getBitmap(id));
+        videos.get(position).setThumbnail(thumbnailLoader.getThumbnail(id));
         // Rebinds only this row; the rebind now takes the cached-thumbnail branch.
         notifyItemRangeChanged(position, 1);
     }
@@ -68,7 +69,7 @@ public class VideoAdapter extends RecyclerView.Adapter implements ThumbnailLoade
         VideoInfo_modal video = videos.get(position);
 
         String id = String.valueOf(video.getId());
-        if (thumbnailLoader.hasBitmap(id)) {
+        if (thumbnailLoader.hasThumbnail(id)) {
             Bitmap bitmap = video.getThumbnail();
             videoViewHolder.thumbnailView.setImageBitmap(bitmap);
             videoViewHolder.overlayView.setVisibility(View.GONE);
@@ -78,15 +79,14 @@ public class VideoAdapter extends RecyclerView.Adapter implements ThumbnailLoade
             videoViewHolder.overlayView.setVisibility(View.GONE);
             // Only modes 0, 1 and 2 start a load; any other mode keeps the placeholder.
             if (mode == 0 || mode == 2 || mode == 1) {
-                thumbnailLoader.loadBitmap(id, position);
+                thumbnailLoader.loadThumbnail(id, position);
             }
         }
         // A negative duration means not yet known.
         if (video.getVideoDuration() < 0) {
             if (mode == 0 || mode == 2 || mode == 1) {
-                g.c_2.c_3 executor = (g.c_2.c_3) g.c_2.a();
-                executor.b = 2;
-                executor.execute(new VideoDurationTask(this, context, video, position));
+                TaskRunners.ExecutorRunner executor = (TaskRunners.ExecutorRunner) TaskRunners.get();
+                executor.execute(new VideoDurationRunnable(this, context, video, position));
                 // Setting 0 right after queuing keeps later binds from queuing a second duration
                 // task for the same video.
                 video.setVideoDuration(0L);

@@ -8,6 +8,8 @@ import com.ixbevik.fastshare.models.VideoInfo_modal;
 
 import java.io.IOException;
 
+import tasks.TaskRunners;
+
 /**
  * Reads a video's duration from its content uri, stores it on the item and queues a redraw of its
  * row.
@@ -61,7 +63,7 @@ public class VideoDurationRunnable implements Runnable {
                 boundVideoInfo.setVideoDuration(duration);
 
                 // Refresh the item through the executor
-                g.c_2.a.execute(new ItemUpdateRunnable(owner, boundPosition));
+                TaskRunners.mainThread.execute(new ItemUpdateRunnable(owner, boundPosition));
 
                 metadataRetriever.release();
                 metadataRetriever = null;

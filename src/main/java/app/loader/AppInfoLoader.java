@@ -1,6 +1,8 @@
 package app.loader;
 
 import android.content.Context;
+
+import androidx.loader.content.AsyncTaskLoader;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -12,14 +14,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class AppInfoLoader extends c.p.b.a {
+public class AppInfoLoader extends AsyncTaskLoader<ArrayList<AppInfo_modal>> {
     public AppInfoLoader(Context ctx) {
         super(ctx);
     }
 
     @Override
-    public void d() {
-        c();
+    public void onStartLoading() {
+        forceLoad();
     }
 
     /**
@@ -27,9 +29,9 @@ public class AppInfoLoader extends c.p.b.a {
      * list comes back empty.
      */
     @Override
-    public Object h() {
+    public ArrayList<AppInfo_modal> loadInBackground() {
         ArrayList<AppInfo_modal> appInfos = new ArrayList<>();
-        PackageManager manager = this.c_4.getPackageManager();
+        PackageManager manager = getContext().getPackageManager();
         List<PackageInfo> installedPackages = manager.getInstalledPackages(0);
         ArrayList<PackageInfo> installedApps = new ArrayList<>();
         // system apps are skipped, only user-installed ones are listed
@@ -45,7 +47,7 @@ public class AppInfoLoader extends c.p.b.a {
             // publicSourceDir is the path of the app's public APK, so the File points at the
             // package itself.
             AppInfo_modal appInfo = new AppInfo_modal(
-                    packageInfo.applicationInfo.loadLabel(this.c_4.getPackageManager()).toString(),
+                    packageInfo.applicationInfo.loadLabel(getContext().getPackageManager()).toString(),
                     packageInfo.applicationInfo.packageName,
                     new File(packageInfo.applicationInfo.publicSourceDir));
             appInfos.add(appInfo);

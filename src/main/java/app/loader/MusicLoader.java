@@ -3,6 +3,8 @@ package app.loader;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
+
+import androidx.loader.content.AsyncTaskLoader;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -12,14 +14,14 @@ import com.ixbevik.fastshare.models.MusicInfo_modal;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class MusicLoader extends c.p.b.a {
+public class MusicLoader extends AsyncTaskLoader<ArrayList<MusicInfo_modal>> {
     public MusicLoader(Context context) {
         super(context);
     }
 
     @Override
-    public void d() {
-        c();
+    public void onStartLoading() {
+        forceLoad();
     }
 
     /**
@@ -27,9 +29,9 @@ public class MusicLoader extends c.p.b.a {
      * dropped, so the list can be shorter than the cursor.
      */
     @Override
-    public Object h() {
+    public ArrayList<MusicInfo_modal> loadInBackground() {
         ArrayList<MusicInfo_modal> musicList = new ArrayList<>();
-        ContentResolver contentResolver = this.c_4.getContentResolver();
+        ContentResolver contentResolver = getContext().getContentResolver();
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         // Expands to "_id DESC", so the highest _id comes first.
         String sortOrder = String.format(Locale.getDefault(), "%s DESC", new Object[]{"_id"});

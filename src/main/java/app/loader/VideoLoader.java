@@ -3,6 +3,8 @@ package app.loader;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
+
+import androidx.loader.content.AsyncTaskLoader;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -12,14 +14,14 @@ import com.ixbevik.fastshare.models.VideoInfo_modal;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class VideoLoader extends c.p.b.a {
+public class VideoLoader extends AsyncTaskLoader<ArrayList<VideoInfo_modal>> {
     public VideoLoader(Context context) {
         super(context);
     }
 
     @Override
-    public void d() {
-        c();
+    public void onStartLoading() {
+        forceLoad();
     }
 
     /**
@@ -27,9 +29,9 @@ public class VideoLoader extends c.p.b.a {
      * rows with a null name are kept.
      */
     @Override
-    public Object h() {
+    public ArrayList<VideoInfo_modal> loadInBackground() {
         ArrayList<VideoInfo_modal> videoList = new ArrayList<>();
-        ContentResolver contentResolver = this.c_4.getContentResolver();
+        ContentResolver contentResolver = getContext().getContentResolver();
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         // Expands to "_id DESC"; the locale has no effect on these plain strings.
         String sortOrder = String.format(Locale.getDefault(), "%s DESC", new Object[]{"_id"});

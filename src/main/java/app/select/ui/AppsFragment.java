@@ -9,10 +9,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.r.d.y;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.adapters.AppAdapter;
 import app.loader.AppInfoLoader;
@@ -31,11 +33,11 @@ import java.util.ArrayList;
  * Shows installed apps in a grid. Every callback casts getActivity() to Selection_Activity, so the
  * host must be one.
  */
-public class AppsFragment extends Fragment implements c.p.a.a.a_2, FileListener {
+public class AppsFragment extends Fragment implements LoaderManager.LoaderCallbacks, FileListener {
   public AppAdapter adapter;
   public RecyclerView recyclerView;
   public TextView emptyView;
-  public c.p.a.a loaderManager;
+  public LoaderManager loaderManager;
   public ProgressBar loadingView;
   public ThumbnailLoader thumbnailLoader;
 
@@ -64,14 +66,14 @@ public class AppsFragment extends Fragment implements c.p.a.a.a_2, FileListener 
     this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
     this.recyclerView.setHasFixedSize(true);
     // turn off change animations of the item animator
-    ((y) this.recyclerView.getItemAnimator()).g = false;
+    ((SimpleItemAnimator) this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     this.thumbnailLoader = new ThumbnailLoader(getContext(), ThumbnailLoader.ThumbnailType.THUMBNAIL_TYPE_APP);
 
     this.adapter = new AppAdapter(getContext(), this.thumbnailLoader);
     this.adapter.selectionListener = this;
 
     this.recyclerView.setAdapter(this.adapter);
-    this.recyclerView.h(new RecyclerView.OnScrollListener() {
+    this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
       @Override
       public void onScrollStateChanged(RecyclerView rv, int newState) {
@@ -80,16 +82,16 @@ public class AppsFragment extends Fragment implements c.p.a.a.a_2, FileListener 
       }
     });
 
-    this.adapter.highlightListener = new IconLoader() {
+    this.adapter.animationListener = new IconLoader() {
 
       @Override
       public final void loadIcon(ImageView iconView) {
         ((Selection_Activity) AppsFragment.this.getActivity()).animateToSelection(iconView);
       }
     };
-    this.loaderManager = c.p.a.a.c(this);
-    // Id 102 must match the id passed to loaderManager.a in f.
-    this.loaderManager.d(102, null, this);
+    this.loaderManager = LoaderManager.getInstance(this);
+    // Id 102 must match the id passed to destroyLoader in onLoadFinished.
+    this.loaderManager.initLoader(102, null, this);
     return layout;
   }
 
@@ -98,16 +100,16 @@ public class AppsFragment extends Fragment implements c.p.a.a.a_2, FileListener 
     super.onDestroyView();
     // Each view builds its own ThumbnailLoader, so its executor is shut down with the view. Queued
     // tasks may still run, but new ones are refused.
-    this.thumbnailLoader.executorService.shutdown();
+    this.thumbnailLoader.executor.shutdown();
   }
 
   @Override
-  public c.p.b.b_2<ArrayList<AppInfo_modal>> h(int id, Bundle args) {
+  public Loader<ArrayList<AppInfo_modal>> onCreateLoader(int id, Bundle args) {
     return new AppInfoLoader(getContext());
   }
 
   @Override
-  public void i(c.p.b.b_2 loader) {
+  public void onLoaderReset(Loader loader) {
     //nothing
   }
 
@@ -116,7 +118,7 @@ public class AppsFragment extends Fragment implements c.p.a.a.a_2, FileListener 
    * shows the empty text instead.
    */
   @Override
-  public void f(c.p.b.b_2 loader, Object result) {
+  public void onLoadFinished(Loader loader, Object result) {
     ArrayList data = (ArrayList) result;
     this.loadingView.setVisibility(View.GONE);
     if (data.size() > 0) {
@@ -124,10 +126,10 @@ public class AppsFragment extends Fragment implements c.p.a.a.a_2, FileListener 
       this.adapter.apps.clear();
       this.adapter.apps.addAll(data);
       // tell the adapter's observers that the data changed
-      this.adapter.a_5.b();
+      this.adapter.notifyDataSetChanged();
     } else {
       this.emptyView.setVisibility(View.VISIBLE);
     }
-    this.loaderManager.a(102);
+    this.loaderManager.destroyLoader(102);
   }
 }

@@ -24,7 +24,7 @@ public class DriveClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // boundHolder and viewHolder are the same holder.
         RecyclerView.ViewHolder holder = boundHolder;
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         // -1 means the holder currently has no position
         if (position != -1) {
             AdapterView.OnItemClickListener listener = adapter.itemClickListener;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.r.d.y;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.ixbevik.fastshare.R;
 import com.ixbevik.fastshare.activities.Selection_Activity;
@@ -56,7 +56,7 @@ public class FileSystemFragment extends Fragment implements DirectoryBrowser.Dir
         fileList = root.findViewById(R.id.rv_file_system);
         fileList.setLayoutManager(new LinearLayoutManager(getContext()));
         fileList.setHasFixedSize(true);
-        ((y) fileList.getItemAnimator()).g = false;
+        ((SimpleItemAnimator) fileList.getItemAnimator()).setSupportsChangeAnimations(false);
 
         directoryBrowser = new DirectoryBrowser(getContext());
         directoryBrowser.listeners.add(this);
@@ -86,7 +86,7 @@ public class FileSystemFragment extends Fragment implements DirectoryBrowser.Dir
             throw new IllegalArgumentException("Drawable cannot be null.");
         }
         divider.setDrawable(drawable);
-        rootDirList.g(divider);
+        rootDirList.addItemDecoration(divider);
 
         driveAdapter.itemClickListener = new AdapterView.OnItemClickListener() {
             @Override
@@ -125,9 +125,9 @@ public class FileSystemFragment extends Fragment implements DirectoryBrowser.Dir
     public void onFolderOpened(int position) {
         // remember where the parent folder was scrolled to, restored in navigateBack()
         LinearLayoutManager layoutManager = (LinearLayoutManager) fileList.getLayoutManager();
-        int visibleItemPosition = layoutManager.k1();
+        int visibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         pathStack.push(visibleItemPosition);
-        fileList.j0(0);
+        fileList.scrollToPosition(0);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class FileSystemFragment extends Fragment implements DirectoryBrowser.Dir
 
             @Override
             public void run() {
-                fileList.j0(savedPosition);
+                fileList.scrollToPosition(savedPosition);
             }
         }, 350);
     }

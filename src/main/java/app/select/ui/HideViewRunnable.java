@@ -12,11 +12,11 @@ public class HideViewRunnable implements Runnable {
     }
 
     /**
-     * Calls c() on animationView, then hides it with GONE, which frees its layout space.
+     * Stops animationView's animation, then hides it with GONE, which frees its layout space.
      */
     @Override
     public final void run() {
-        this.fragment.animationView.c();
+        this.fragment.animationView.clearAnimation();
         this.fragment.animationView.setVisibility(View.GONE);
     }
 }

@@ -10,10 +10,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.r.d.y;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.adapters.ImageAdapter;
 import app.loader.ImageLoader;
@@ -32,11 +34,11 @@ import java.util.ArrayList;
  * Shows images in a grid. Every callback casts getActivity() to Selection_Activity, so the host
  * must be one.
  */
-public class ImagesFragment extends Fragment implements c.p.a.a.a_2, FileListener {
+public class ImagesFragment extends Fragment implements LoaderManager.LoaderCallbacks, FileListener {
   public ImageAdapter adapter;
   public TextView emptyView;
   public RecyclerView recyclerView;
-  public c.p.a.a loaderManager;
+  public LoaderManager loaderManager;
   public ProgressBar loadingView;
   public ThumbnailLoader thumbnailLoader;
 
@@ -65,8 +67,8 @@ public class ImagesFragment extends Fragment implements c.p.a.a.a_2, FileListene
     this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
     this.recyclerView.setHasFixedSize(true);
     // turn off change animations of the item animator
-    final y itemAnimator = (y) this.recyclerView.getItemAnimator();
-    itemAnimator.g = false;
+    final SimpleItemAnimator itemAnimator = (SimpleItemAnimator) this.recyclerView.getItemAnimator();
+    itemAnimator.setSupportsChangeAnimations(false);
 
     this.thumbnailLoader = new ThumbnailLoader(getContext(), ThumbnailLoader.ThumbnailType.THUMBNAIL_TYPE_IMAGE);
 
@@ -75,10 +77,10 @@ public class ImagesFragment extends Fragment implements c.p.a.a.a_2, FileListene
     this.adapter.selectionListener = this;
 
     this.recyclerView.setAdapter(this.adapter);
-    this.loaderManager = c.p.a.a.c(this);
-    // Id 101 must match the id passed to loaderManager.a in f. AppsFragment uses 102.
-    this.loaderManager.d(101, null, this);
-    this.recyclerView.h(new RecyclerView.OnScrollListener() {
+    this.loaderManager = LoaderManager.getInstance(this);
+    // Id 101 must match the id passed to destroyLoader in onLoadFinished. AppsFragment uses 102.
+    this.loaderManager.initLoader(101, null, this);
+    this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
       @Override
       public void onScrollStateChanged(RecyclerView rv, int newState) {
@@ -102,16 +104,16 @@ public class ImagesFragment extends Fragment implements c.p.a.a.a_2, FileListene
     super.onDestroyView();
     // Each view builds its own ThumbnailLoader, so its executor is shut down with the view. Queued
     // tasks may still run, but new ones are refused.
-    this.thumbnailLoader.executorService.shutdown();
+    this.thumbnailLoader.executor.shutdown();
   }
 
   @Override
-  public c.p.b.b_2<ArrayList<ImageInfo_modal>> h(int id, Bundle args) {
+  public Loader<ArrayList<ImageInfo_modal>> onCreateLoader(int id, Bundle args) {
     return new ImageLoader(getContext());
   }
 
   @Override
-  public void i(c.p.b.b_2 loader) {
+  public void onLoaderReset(Loader loader) {
   }
 
   /**
@@ -119,7 +121,7 @@ public class ImagesFragment extends Fragment implements c.p.a.a.a_2, FileListene
    * shows the empty text instead.
    */
   @Override
-  public void f(c.p.b.b_2 loader, Object result) {
+  public void onLoadFinished(Loader loader, Object result) {
     ArrayList data = (ArrayList) result;
     this.loadingView.setVisibility(View.GONE);
     if (data.size() > 0) {
@@ -127,10 +129,10 @@ public class ImagesFragment extends Fragment implements c.p.a.a.a_2, FileListene
       this.adapter.images.clear();
       this.adapter.images.addAll(data);
       // tell the adapter's observers that the data changed
-      this.adapter.a_5.b();
+      this.adapter.notifyDataSetChanged();
     } else {
       this.emptyView.setVisibility(View.VISIBLE);
     }
-    this.loaderManager.a(101);
+    this.loaderManager.destroyLoader(101);
   }
 }

@@ -13,7 +13,7 @@ import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.r.d.y;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.ixbevik.fastshare.R;
 import com.ixbevik.fastshare.activities.Selection_Activity;
@@ -54,14 +54,14 @@ public class MusicFragment extends Fragment implements LoaderManager.LoaderCallb
         recyclerView = root.findViewById(R.id.rv_music);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
-        ((y) recyclerView.getItemAnimator()).g = false;
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         thumbnailLoader = new ThumbnailLoader(getContext(), ThumbnailLoader.ThumbnailType.THUMBNAIL_TYPE_MUSIC);
         adapter = new MusicAdapter(getContext(), thumbnailLoader);
         adapter.selectionListener = this;
         recyclerView.setAdapter(adapter);
         // The adapter receives the raw scroll state: 0 idle, 1 dragging, 2 settling.
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 adapter.loadMode = newState;
@@ -73,7 +73,7 @@ public class MusicFragment extends Fragment implements LoaderManager.LoaderCallb
 
         // Scoped to this fragment, so id 103 cannot clash with loaders of other fragments.
         loaderManager = LoaderManager.getInstance(this);
-        loaderManager.d(ID, null, this);
+        loaderManager.initLoader(ID, null, this);
         return root;
     }
 
@@ -88,13 +88,13 @@ public class MusicFragment extends Fragment implements LoaderManager.LoaderCallb
         loadingView.setVisibility(View.GONE);
         if (data.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
-            adapter.items.clear();
-            adapter.items.addAll(data);
+            adapter.musicList.clear();
+            adapter.musicList.addAll(data);
             adapter.notifyDataSetChanged();
         } else {
             emptyView.setVisibility(View.VISIBLE);
         }
-        loaderManager.a(ID);
+        loaderManager.destroyLoader(ID);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class NameInputListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         String name = input.getText().toString();
         if (!name.trim().isEmpty()) {
-            fragment.deviceNames.setName(address, name);
+            fragment.wifiScanner.onResult(address, name);
         }
         dialogInterface.dismiss();
 

@@ -12,11 +12,11 @@ public class ResetViewRunnable implements Runnable {
     }
 
     /**
-     * Calls c() on overlayAnimationView, then hides it with GONE, which frees its layout space.
+     * Stops overlayAnimationView's animation, then hides it with GONE, which frees its layout space.
      */
     @Override
     public final void run() {
-        this.fragment.overlayAnimationView.c();
+        this.fragment.overlayAnimationView.clearAnimation();
         this.fragment.overlayAnimationView.setVisibility(View.GONE);
     }
 }

@@ -13,7 +13,7 @@ import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.r.d.y;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.ixbevik.fastshare.R;
 import com.ixbevik.fastshare.activities.Selection_Activity;
@@ -55,14 +55,14 @@ public class VideoFragment extends Fragment implements LoaderManager.LoaderCallb
         // A span count of 1 gives a single-column grid.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         recyclerView.setHasFixedSize(true);
-        ((y) recyclerView.getItemAnimator()).g = false;
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         thumbnailLoader = new ThumbnailLoader(getContext(), ThumbnailLoader.ThumbnailType.THUMBNAIL_TYPE_VIDEO);
         adapter = new VideoAdapter(getContext(), thumbnailLoader);
         adapter.selectionListener = this;
         recyclerView.setAdapter(adapter);
         // The adapter receives the raw scroll state: 0 idle, 1 dragging, 2 settling.
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 adapter.mode = newState;
@@ -70,11 +70,11 @@ public class VideoFragment extends Fragment implements LoaderManager.LoaderCallb
         });
 
         // A null activity, when the fragment is detached, throws here on click.
-        adapter.listener = (view) -> ((Selection_Activity) getActivity()).animateToSelection(view);
+        adapter.animationListener = (view) -> ((Selection_Activity) getActivity()).animateToSelection(view);
 
         // Scoped to this fragment, so id 104 cannot clash with loaders of other fragments.
         loaderManager = LoaderManager.getInstance(this);
-        loaderManager.d(ID, null, this);
+        loaderManager.initLoader(ID, null, this);
         return root;
     }
 
@@ -89,13 +89,13 @@ public class VideoFragment extends Fragment implements LoaderManager.LoaderCallb
         loadingView.setVisibility(View.GONE);
         if (data.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
-            adapter.items.clear();
-            adapter.items.addAll(data);
+            adapter.videos.clear();
+            adapter.videos.addAll(data);
             adapter.notifyDataSetChanged();
         } else {
             emptyView.setVisibility(View.VISIBLE);
         }
-        loaderManager.a(ID);
+        loaderManager.destroyLoader(ID);
     }
 
     @Override

@@ -9,13 +9,13 @@ public class ItemNotifier implements Runnable {
     }
 
     /**
-     * Refreshes every entry of the task's browser, in list order.
+     * Tells every listener of the task's browser that its entries changed, in list order.
      */
     @Override
     public final void run() {
         DirectoryBrowser.Task currentTask = this.task;
-        for (int i = 0; i < currentTask.browser.entries.size(); ++i) {
-            currentTask.browser.entries.get(i).refresh();
+        for (int i = 0; i < currentTask.browser.listeners.size(); ++i) {
+            currentTask.browser.listeners.get(i).onDirectoryChanged();
         }
     }
 }

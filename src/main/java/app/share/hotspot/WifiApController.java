@@ -9,7 +9,7 @@ import android.net.wifi.WifiManager;
 
 import com.ixbevik.fastshare.activities.Receive_Activity;
 
-import app.share.utils.FileSizeFormatter;
+import app.share.core.util.FileSizeFormatter;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

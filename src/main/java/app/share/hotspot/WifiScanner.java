@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.transfer.model.PathList;
 
-import app.share.utils.FileSizeFormatter;
+import app.share.core.util.FileSizeFormatter;
 
 public abstract class WifiScanner {
 

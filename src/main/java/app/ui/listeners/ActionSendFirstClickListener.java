@@ -17,6 +17,6 @@ public class ActionSendFirstClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity._lambda$initializeView$1$ActionSendActivity(v);
+        activity.onCancelClick(v);
     }
 }

@@ -17,6 +17,6 @@ public class ActionSendSecondClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity._lambda$initializeView$2$ActionSendActivity(v);
+        activity.onSendClick(v);
     }
 }

@@ -11,7 +11,7 @@ public class BottomSheetCollapseTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.bottomSheetBehavior.L(3);
+        activity.bottomSheetBehavior.setState(3);
         activity.sheetShown = true;
     }
 }

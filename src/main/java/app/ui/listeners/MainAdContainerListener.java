@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdListener;
 import com.ixbevik.fastshare.activities.MainActivity;
 
 /**
- * Like MainAdListener, but hides the container passed in rather than the activity's adFrame.
+ * Like MainAdListener, but hides the container passed in rather than the activity's bigTempLayout.
  */
 public class MainAdContainerListener extends AdListener {
     public final MainActivity activity;
@@ -23,6 +23,6 @@ public class MainAdContainerListener extends AdListener {
         this.activity.adLayout.setVisibility(View.GONE);
         this.adContainer.setVisibility(View.GONE);
         // The placeholder is shown last, after both ad views are hidden.
-        this.activity.adPlaceholder.setVisibility(View.VISIBLE);
+        this.activity.firstLayout.setVisibility(View.VISIBLE);
     }
 }

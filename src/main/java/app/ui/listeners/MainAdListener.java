@@ -19,7 +19,7 @@ public class MainAdListener extends AdListener {
     public void onAdFailedToLoad(int errorCode) {
         // Hides both ad views and shows the placeholder so no empty ad space remains.
         this.activity.adLayout.setVisibility(View.GONE);
-        this.activity.adFrame.setVisibility(View.GONE);
-        this.activity.adPlaceholder.setVisibility(View.VISIBLE);
+        this.activity.bigTempLayout.setVisibility(View.GONE);
+        this.activity.firstLayout.setVisibility(View.VISIBLE);
     }
 }

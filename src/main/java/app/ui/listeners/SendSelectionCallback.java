@@ -17,4 +17,12 @@ public class SendSelectionCallback implements FileNavigator.FileNavigatorCallbac
         // seen by both.
         this.selectionCopy = this.selection;
     }
+
+    /**
+     * Shows the files the navigator added to the selection.
+     */
+    @Override
+    public void onFilesLoaded() {
+        activity.adapter.notifyDataSetChanged();
+    }
 }

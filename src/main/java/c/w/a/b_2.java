@@ -5,11 +5,11 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.i.l.k;
-import c.i.l.o;
-import c.i.l.x;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-public class b_2 implements k {
+public class b_2 implements OnApplyWindowInsetsListener {
     public final ViewPager b;
     /**
      * Scratch rectangle reused on every call instead of allocating a new one.
@@ -22,26 +22,26 @@ public class b_2 implements k {
     }
 
     @Override
-    public x a(View v, x insets) {
-        insets = o.O(v, insets);
-        if (insets.g()) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        insets = ViewCompat.onApplyWindowInsets(v, insets);
+        if (insets.isConsumed()) {
             return insets;
         }
         // Start from the pager's own insets and shrink to the smallest inset any child consumed
-        this.a.left = insets.b();
-        this.a.top = insets.d();
-        this.a.right = insets.c();
-        this.a.bottom = insets.a();
+        this.a.left = insets.getSystemWindowInsetLeft();
+        this.a.top = insets.getSystemWindowInsetTop();
+        this.a.right = insets.getSystemWindowInsetRight();
+        this.a.bottom = insets.getSystemWindowInsetBottom();
         int count = this.b.getChildCount();
         for (int i = 0; i < count; i++) {
             // Each child is offered the pager's full insets, not what an earlier child left over.
-            x childInsets = o.f(this.b.getChildAt(i), insets);
-            this.a.left = Math.min(childInsets.b(), this.a.left);
-            this.a.top = Math.min(childInsets.d(), this.a.top);
-            this.a.right = Math.min(childInsets.c(), this.a.right);
-            this.a.bottom = Math.min(childInsets.a(), this.a.bottom);
+            WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(this.b.getChildAt(i), insets);
+            this.a.left = Math.min(childInsets.getSystemWindowInsetLeft(), this.a.left);
+            this.a.top = Math.min(childInsets.getSystemWindowInsetTop(), this.a.top);
+            this.a.right = Math.min(childInsets.getSystemWindowInsetRight(), this.a.right);
+            this.a.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), this.a.bottom);
         }
         // Per-side minimum: children reporting 0 and 24 on the left give a left of 0.
-        return insets.h(this.a.left, this.a.top, this.a.right, this.a.bottom);
+        return insets.replaceSystemWindowInsets(this.a.left, this.a.top, this.a.right, this.a.bottom);
     }
 }

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import support.compat.app.BaseActivity;
+import app.share.core.ui.BaseActivity;
 
 import com.google.android.material.button.MaterialButton;
 import com.ixbevik.fastshare.R;

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButton;
@@ -31,9 +31,10 @@ import d.d.b.b.e.d.w9;
 import tasks.TaskRunners;
 
 @SuppressWarnings("Convert2Lambda")
-public class ActionSendActivity_send extends h_2 {
+public class ActionSendActivity_send extends AppCompatActivity {
 
     public boolean sending;
+    public boolean sheetShown;
     public ActionSendFileAdapter adapter;
     public MaterialButton cancelButton;
     public RecyclerView filesList;
@@ -65,17 +66,15 @@ public class ActionSendActivity_send extends h_2 {
         View bottomSheet = findViewById(R.id.bs_send_action);
 
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        bottomSheetBehavior.L(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         // Posted to the sheet view, so it runs on the main thread 200 ms later, after onCreate has
         // returned.
         bottomSheet.postDelayed(new BottomSheetCollapseTask(this), 200);
 
-        // Register the state listener only once
+        // Register the state listener
         SheetStateListener sheetStateListener = new SheetStateListener(this);
-        if (!bottomSheetBehavior.J.contains(sheetStateListener)) {
-            bottomSheetBehavior.J.add(sheetStateListener);
-        }
+        bottomSheetBehavior.addBottomSheetCallback(sheetStateListener);
 
         sending = false;
         filesList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -93,7 +92,7 @@ public class ActionSendActivity_send extends h_2 {
 
         // Emptied before the background loader fills it, so entries from an earlier share do not
         // remain.
-        fileList.files.clear();
+        fileList.items.clear();
 
         ((TaskRunners.ExecutorRunner) TaskRunners.get()).execute(new FileNavigator(contentResolver, intent, action, fileList, new SendSelectionCallback(this, fileList)));
     }

@@ -27,10 +27,7 @@ import android.widget.Space;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.k.g_2;
-import c.b.k.k;
-import c.b.k.s;
-import c.b.k.v;
+import androidx.appcompat.app.AlertDialog;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.NativeAdLayout;
@@ -44,7 +41,7 @@ import com.ixbevik.fastshare.R;
 
 import d.d.b.b.e.d.w9;
 
-import app.ui.listeners.BaseActivity;
+import app.share.core.ui.BaseActivity;
 import app.ui.listeners.MainAdContainerListener;
 import app.ui.listeners.MainAdListener;
 
@@ -62,8 +59,8 @@ public class MainActivity extends BaseActivity {
     public Space space;
     public LinearLayout firstLayout;
     public ImageView shareButton;
-    public g_2.a dialogBuilder;
-    public g_2 exitDialog;
+    public AlertDialog.Builder dialogBuilder;
+    public AlertDialog exitDialog;
 
     public FrameLayout exitBigTempLayout;
     public Space exitSpace;
@@ -123,31 +120,9 @@ public class MainActivity extends BaseActivity {
         MaterialToolbar appBar = findViewById(R.id.toolbar_main);
 
         // Install the toolbar as this activity's action bar
-        k delegate = (k) o();
-        if (delegate.d_5 instanceof Activity) {
-            delegate.F();
-            c.b.k.a actionBar = delegate.i;
-            if (actionBar instanceof v) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.j_3 = null;
-            if (actionBar != null) {
-                actionBar.h();
-            }
-            if (appBar != null) {
-                Object host = delegate.d_5;
-                // When the host is not an Activity, the title comes from delegate.k instead.
-                s toolbarActionBar = new s(appBar, host instanceof Activity ? ((Activity) host).getTitle() : delegate.k, delegate.g);
-                delegate.i = toolbarActionBar;
-                delegate.f.setCallback(toolbarActionBar.c_4);
-            } else {
-                delegate.i = null;
-                delegate.f.setCallback(delegate.g);
-            }
-            delegate.g();
-        }
+        setSupportActionBar(appBar);
 
-        p().m(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         shareButton = findViewById(R.id.share);
 
@@ -155,7 +130,7 @@ public class MainActivity extends BaseActivity {
 
         adLayout = findViewById(R.id.ad);
 
-        dialogBuilder = new g_2.a(MainActivity.this);
+        dialogBuilder = new AlertDialog.Builder(MainActivity.this);
 
         layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         // Inflated once with no parent and reused by every exit dialog; it must be detached from
@@ -167,7 +142,7 @@ public class MainActivity extends BaseActivity {
         exitAdContainer = view1.findViewById(R.id.native_ad_container1);
         exitAdLayout = view1.findViewById(R.id.exit_Ad);
         exitAdPlaceholder = view1.findViewById(R.id.fl_adplaceholder1);
-        dialogBuilder.b(view1);
+        dialogBuilder.setView(view1);
 
 
         shareButton.setOnClickListener(new View.OnClickListener() {
@@ -343,7 +318,7 @@ public class MainActivity extends BaseActivity {
 
         // A new dialog is built on every back press around the same view1, which may still belong
         // to the previous dialog.
-        exitDialog = dialogBuilder.a();
+        exitDialog = dialogBuilder.create();
         if (view1 != null) {
             ViewGroup groupToRemove = (ViewGroup) view1.getParent();
             if (groupToRemove != null) {

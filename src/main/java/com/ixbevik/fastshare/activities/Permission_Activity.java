@@ -47,8 +47,8 @@ import app.ui.listeners.PermissionAllowListener;
 import app.ui.listeners.PermissionDenyListener;
 import app.ui.listeners.PermissionDialogListener;
 import app.share.core.ui.PermissionNativeAdListener;
-import app.share.core.utils.FileSizeFormatter;
-import d.d.b.c.y.b_2;
+import app.share.core.util.FileSizeFormatter;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -95,6 +95,7 @@ public class Permission_Activity extends BaseActivity {
 
         boolean isNetworkAvailable = false;
         adContainer = findViewById(R.id.ad_bottom);
+        adPlaceholder = findViewById(R.id.ad_placeholder);
 
         // Any failure while reading connectivity counts as offline, so ads are skipped instead of
         // crashing the screen.
@@ -232,10 +233,10 @@ public class Permission_Activity extends BaseActivity {
 
                     // Below API 23 nothing happens, so the item stays as it is.
                     if (VERSION.SDK_INT >= VERSION_CODES.M) {
-                        b_2 dialog = new b_2(this);
-                        dialog.e(R.string.perm_dialog_deny_btn, (dialog1, which) -> dialog1.dismiss());
-                        dialog.h(R.string.permission_dialog_modify_settings_title);
-                        dialog.d(R.string.permission_dialog_modify_settings_description_1);
+                        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(this);
+                        dialog.setNegativeButton(R.string.perm_dialog_deny_btn, (dialog1, which) -> dialog1.dismiss());
+                        dialog.setTitle(R.string.permission_dialog_modify_settings_title);
+                        dialog.setMessage(R.string.permission_dialog_modify_settings_description_1);
 
                         final Intent directWriteSettings = new Intent(
                                 Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -249,21 +250,21 @@ public class Permission_Activity extends BaseActivity {
                         intentSettingsLookup.setFlags(FLAG_ACTIVITY_NEW_TASK);
                         // resolveActivity guards each launch, because starting an unresolvable
                         // intent throws. When the write-settings screen exists it is opened
-                        // immediately, before dialog.c() is reached. Otherwise the app details
+                        // immediately, before dialog.show() is reached. Otherwise the app details
                         // page is tried, then a third path.
                         if (directWriteSettings.resolveActivity(getPackageManager()) != null) {
                             startActivity(directWriteSettings);
-                            dialog.g(R.string.perm_dialog_settings_btn, new PermissionAllowListener(this, directWriteSettings));
+                            dialog.setPositiveButton(R.string.perm_dialog_settings_btn, new PermissionAllowListener(this, directWriteSettings));
                         } else {
                             if (intentSettingsLookup.resolveActivity(getPackageManager()) != null) {
-                                dialog.g(R.string.perm_dialog_settings_btn, new PermissionDenyListener(this, intentSettingsLookup));
+                                dialog.setPositiveButton(R.string.perm_dialog_settings_btn, new PermissionDenyListener(this, intentSettingsLookup));
                             } else {
-                                dialog.d(R.string.permission_dialog_modify_settings_description_2);
-                                dialog.g(R.string.perm_dialog_settings_btn, new PermissionDialogListener(this));
+                                dialog.setMessage(R.string.permission_dialog_modify_settings_description_2);
+                                dialog.setPositiveButton(R.string.perm_dialog_settings_btn, new PermissionDialogListener(this));
                             }
                         }
 
-                        dialog.c();
+                        dialog.show();
                     }
                 }));
             }
@@ -342,8 +343,8 @@ public class Permission_Activity extends BaseActivity {
 
             // The adapter list is replaced in one step, so an activity recreation rebuilds it from
             // the intent rather than appending.
-            adapter.items.clear();
-            adapter.items.addAll(permissions);
+            adapter.permissions.clear();
+            adapter.permissions.addAll(permissions);
             adapter.notifyDataSetChanged();
         }
 
@@ -410,13 +411,13 @@ public class Permission_Activity extends BaseActivity {
                         // offered here.
                         if (VERSION.SDK_INT >= VERSION_CODES.M &&
                                 !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                            b_2 dialog_2 = new b_2(this);
-                            dialog_2.g(R.string.perm_dialog_settings_btn, (dialog, which) -> openLocationPermissionSettings(dialog));
-                            dialog_2.e(R.string.perm_dialog_deny_btn, ((dialog, which) -> dialog.dismiss()));
-                            dialog_2.h(R.string.permission_dialog_location_title);
-                            dialog_2.d(R.string.permission_dialog_location_description);
+                            MaterialAlertDialogBuilder dialog_2 = new MaterialAlertDialogBuilder(this);
+                            dialog_2.setPositiveButton(R.string.perm_dialog_settings_btn, (dialog, which) -> openLocationPermissionSettings(dialog));
+                            dialog_2.setNegativeButton(R.string.perm_dialog_deny_btn, ((dialog, which) -> dialog.dismiss()));
+                            dialog_2.setTitle(R.string.permission_dialog_location_title);
+                            dialog_2.setMessage(R.string.permission_dialog_location_description);
 
-                            dialog_2.c();
+                            dialog_2.show();
                         }
 
                     }
@@ -427,13 +428,13 @@ public class Permission_Activity extends BaseActivity {
                     } else {
                         if (VERSION.SDK_INT >= VERSION_CODES.M &&
                                 !shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            b_2 dialog_2 = new b_2(this);
-                            dialog_2.g(R.string.perm_dialog_settings_btn, (dialog, which) -> openStoragePermissionSettings(dialog));
-                            dialog_2.e(R.string.perm_dialog_deny_btn, ((dialog, which) -> dialog.dismiss()));
-                            dialog_2.h(R.string.permission_dialog_storage_name);
-                            dialog_2.d(R.string.permission_dialog_storage_description);
+                            MaterialAlertDialogBuilder dialog_2 = new MaterialAlertDialogBuilder(this);
+                            dialog_2.setPositiveButton(R.string.perm_dialog_settings_btn, (dialog, which) -> openStoragePermissionSettings(dialog));
+                            dialog_2.setNegativeButton(R.string.perm_dialog_deny_btn, ((dialog, which) -> dialog.dismiss()));
+                            dialog_2.setTitle(R.string.permission_dialog_storage_name);
+                            dialog_2.setMessage(R.string.permission_dialog_storage_description);
 
-                            dialog_2.c();
+                            dialog_2.show();
                         }
                     }
 

@@ -24,9 +24,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.g.c.d_2;
-import c.l.a.i_2;
-import c.l.a.p;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButton;
@@ -35,13 +37,19 @@ import com.ixbevik.fastshare.App;
 import com.ixbevik.fastshare.R;
 
 import d.d.b.b.e.d.w9;
-import d.d.b.c.y.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.adapters.SelectedFilesAdapter;
 import app.share.files.FileList;
 import app.share.files.SharedFile;
 import app.share.core.ui.BaseActivity;
 import app.ui.listeners.DismissListenerOne;
-import app.share.core.utils.PermissionUtils;
+import app.share.core.util.FileSizeFormatter;
+import app.select.ui.AppsFragment;
+import app.select.ui.FileSystemFragment;
+import app.select.ui.ImagesFragment;
+import app.select.ui.MusicFragment;
+import app.select.ui.VideoFragment;
+import c.w.a.b_2;
 
 import java.util.ArrayList;
 
@@ -58,39 +66,54 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
     public SelectedFilesAdapter selectedItemsAdapter;
 
     /**
-     * Resolved when the activity object is constructed, so App.context must already be set by
+     * Resolved when the activity object is constructed, so App.instance must already be set by
      * then. The order fixes tab indices 0 to 4 used by the loop in onCreate.
      */
     public String[] titles = new String[]{
-            App.context.getString(R.string.selection_tab_files),
-            App.context.getString(R.string.selection_tab_music),
-            App.context.getString(R.string.selection_tab_apps),
-            App.context.getString(R.string.selection_tab_images),
-            App.context.getString(R.string.selection_tab_videos),
+            App.instance.getString(R.string.selection_tab_files),
+            App.instance.getString(R.string.selection_tab_music),
+            App.instance.getString(R.string.selection_tab_apps),
+            App.instance.getString(R.string.selection_tab_images),
+            App.instance.getString(R.string.selection_tab_videos),
     };
 
     public Selection_Activity() {
         new ArrayList<>();
     }
 
-    public class FragmentAdapter extends p {
+    public class FragmentAdapter extends FragmentPagerAdapter {
 
 
-        public FragmentAdapter(i_2 mn) {
+        public FragmentAdapter(FragmentManager mn) {
             super(mn);
         }
 
+        @Override
+        public Fragment getItem(int position) {
+            switch (position) {
+                case 0: return new FileSystemFragment();
+                case 1: return new MusicFragment();
+                case 2: return new AppsFragment();
+                case 3: return new ImagesFragment();
+                default: return new VideoFragment();
+            }
+        }
+
+        @Override
+        public int getCount() {
+            return titles.length;
+        }
     }
 
     @Override
     public void onBackPressed() {
-        // Back press closes the sheet first: while z is not 5 (the value of
-        // BottomSheetBehavior.STATE_HIDDEN) it calls L(5) and stays on this screen; only a hidden
-        // sheet lets f.a() run.
-        if (bottomSheetBehavior.z != 5) {
-            bottomSheetBehavior.L(5);
+        // Back press closes the sheet first: while the state is not 5 (the value of
+        // BottomSheetBehavior.STATE_HIDDEN) it hides the sheet and stays on this screen; only a
+        // hidden sheet lets the default back handling run.
+        if (bottomSheetBehavior.getState() != 5) {
+            bottomSheetBehavior.setState(5);
         } else {
-            f.a();
+            super.onBackPressed();
         }
     }
 
@@ -128,86 +151,81 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
         // Adapter for the list of selected items
         selectedItemsAdapter = new SelectedFilesAdapter(this, this);
         viewPager = findViewById(R.id.pager);
-        k();
+        getSupportFragmentManager();
         DataSetObservable observable = new DataSetObservable();
         // With five pages, a limit of 5 keeps every tab's page alive, so switching tabs does not
         // rebuild a page.
         viewPager.setOffscreenPageLimit(5);
-        FragmentAdapter pagerAdapter = new FragmentAdapter(k());
+        FragmentAdapter pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
+        ViewCompat.setOnApplyWindowInsetsListener(viewPager, new b_2(viewPager));
         tabhost.setupWithViewPager(viewPager);
         // Bound of 5 matches the five titles. Adding a tab means changing titles, this bound and
         // the offscreen limit together.
         for (int i = 0; i < 5; i++) {
-            tabhost.g(i).a(R.layout.custom_tab_online);
-            ((TextView) tabhost.g(i).e.findViewById(R.id.tabtxt)).setText(titles[i]);
-            ((TextView) tabhost.g(0).e.findViewById(R.id.tabtxt))
+            tabhost.getTabAt(i).setCustomView(R.layout.custom_tab_online);
+            ((TextView) tabhost.getTabAt(i).getCustomView().findViewById(R.id.tabtxt)).setText(titles[i]);
+            ((TextView) tabhost.getTabAt(0).getCustomView().findViewById(R.id.tabtxt))
                     .setBackgroundResource(R.drawable.select_box);
         }
 
-        // Listeners are added straight to the tab layout's listener list
-        TabLayout.d_2 tabHighlightListener = new TabLayout.d_2() {
+        // Listeners are added to the tab layout's listener list
+        TabLayout.OnTabSelectedListener tabHighlightListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                TextView t = (TextView) tab.e.findViewById(R.id.tabtxt);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                TextView t = (TextView) tab.getCustomView().findViewById(R.id.tabtxt);
                 t.setBackgroundResource(R.color.black);
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                TextView t = (TextView) tab.e.findViewById(R.id.tabtxt);
+            public void onTabSelected(TabLayout.Tab tab) {
+                TextView t = (TextView) tab.getCustomView().findViewById(R.id.tabtxt);
                 t.setBackgroundResource(R.drawable.select_box);
             }
         };
-        if (!tabhost.F.contains(tabHighlightListener)) {
-            tabhost.F.add(tabHighlightListener);
-        }
+        tabhost.addOnTabSelectedListener(tabHighlightListener);
 
-        TabLayout.d_2 noOpTabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener noOpTabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
             }
         };
-        if (!tabhost.F.contains(noOpTabListener)) {
-            tabhost.F.add(noOpTabListener);
-        }
+        tabhost.addOnTabSelectedListener(noOpTabListener);
 
-        TabLayout.d_2 placeholderTabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener placeholderTabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
 
             }
         };
-        if (!tabhost.F.contains(placeholderTabListener)) {
-            tabhost.F.add(placeholderTabListener);
-        }
+        tabhost.addOnTabSelectedListener(placeholderTabListener);
 
         // Send button
         sendButton = findViewById(R.id.btn_send_files);
@@ -229,27 +247,27 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
 
         // BottomSheet with selected items list
         View bottomSheet = findViewById(R.id.bs_selected_items);
-        bottomSheetBehavior = BottomSheetBehavior.G(bottomSheet);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         // The sheet starts hidden; selectedFilesButton opens it through toggleBottomSheet.
-        bottomSheetBehavior.L(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         ImageButton clearAllButton = bottomSheet.findViewById(R.id.btn_clear_all);
         clearAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Clear the selection and refresh the list and buttons
-                selectedItemsAdapter.fileList.items.clear();
+                selectedItemsAdapter.transferSelection.items.clear();
                 // The cast assumes the adapter's callback is this activity. updateSelectedButton
                 // then takes its empty branch, which disables both buttons and hides the sheet.
-                selectedItemsAdapter.a_5.b();
-                ((Selection_Activity) selectedItemsAdapter.callback).updateSelectedButton();
+                selectedItemsAdapter.notifyDataSetChanged();
+                ((Selection_Activity) selectedItemsAdapter.listener).updateSelectedButton();
             }
         });
 
         RecyclerView selectedList = (RecyclerView) bottomSheet.findViewById(R.id.rv_selection);
         // Content changes inside the list do not resize the RecyclerView itself.
         selectedList.setHasFixedSize(true);
-        selectedList.setLayoutManager(new LinearLayoutManager(LinearLayout.VERTICAL, false));
+        selectedList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         selectedList.setAdapter(selectedItemsAdapter);
 
         selectedFilesButton.setOnClickListener(new View.OnClickListener() {
@@ -280,8 +298,8 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
                         // no-permission layout stays and the grant button asks again.
                         if (!showRationale) {
                             // User also CHECKED "never ask again".
-                            b_2 builder = new b_2(this);
-                            builder.g(R.string.perm_dialog_settings_btn,
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+                            builder.setPositiveButton(R.string.perm_dialog_settings_btn,
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int id) {
@@ -289,11 +307,11 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
                                             openAppSettings(dialog);
                                         }
                                     });
-                            builder.e(R.string.perm_dialog_deny_btn,
-                                    DismissListenerOne.instance);
-                            builder.h(R.string.grant_storage_permission);
-                            builder.d(R.string.grant_storage_permission_dialog_description);
-                            builder.c();
+                            builder.setNegativeButton(R.string.perm_dialog_deny_btn,
+                                    DismissListenerOne.INSTANCE);
+                            builder.setTitle(R.string.grant_storage_permission);
+                            builder.setMessage(R.string.grant_storage_permission_dialog_description);
+                            builder.show();
                         }
                     }
                 }
@@ -320,7 +338,7 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
     public final void checkStoragePermission() {
         // The pager is hidden before asking, so file tabs never show without storage access;
         // onRequestPermissionsResult handles the answer under code 10.
-        if (!PermissionUtils.hasStoragePermission()) {
+        if (!FileSizeFormatter.hasStoragePermission()) {
             viewPagerLayout.setVisibility(View.GONE);
             noStoragePermLayout.setVisibility(View.VISIBLE);
             // Request storage permission
@@ -336,21 +354,21 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
      * Only ever disables the buttons; enabling them is left to addToSelection.
      */
     public void updateSelectedButton() {
-        if (selectedItemsAdapter.b() > 0) {
+        if (selectedItemsAdapter.getItemCount() > 0) {
             selectedFilesButton.setText(
-                    getString(R.string.btn_title_selected, selectedItemsAdapter.b()));
+                    getString(R.string.btn_title_selected, selectedItemsAdapter.getItemCount()));
         } else {
             selectedFilesButton.setText(R.string.btn_title_not_selected);
             selectedFilesButton.setEnabled(false);
             sendButton.setEnabled(false);
             // Hide bottomsheet
-            bottomSheetBehavior.L(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 
     public void removeFromSelection(SharedFile sf) {
         SelectedFilesAdapter adapter = selectedItemsAdapter;
-        FileList fileList = adapter.fileList;
+        FileList fileList = adapter.transferSelection;
         String uid = sf.getUid();
         // Remove the item with the same uid and notify the list
         int removedIndex = -1;
@@ -364,13 +382,13 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
             }
         }
         if (removedIndex >= 0) {
-            adapter.a_5.e(removedIndex, 1);
+            adapter.notifyItemRangeRemoved(removedIndex, 1);
         }
         // Unlike updateSelectedButton, this leaves the bottom sheet as it is when the list becomes
         // empty.
-        if (selectedItemsAdapter.b() > 0) {
+        if (selectedItemsAdapter.getItemCount() > 0) {
             selectedFilesButton.setText(
-                    getString(R.string.btn_title_selected, selectedItemsAdapter.b()));
+                    getString(R.string.btn_title_selected, selectedItemsAdapter.getItemCount()));
         } else {
             selectedFilesButton.setText(R.string.btn_title_not_selected);
             selectedFilesButton.setEnabled(false);
@@ -381,10 +399,10 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
     public void addToSelection(SharedFile sf) {
         SelectedFilesAdapter adapter = selectedItemsAdapter;
         // Insert the item at the top of the list
-        adapter.fileList.items.add(0, sf);
-        adapter.a_5.d(0, 1);
+        adapter.transferSelection.items.add(0, sf);
+        adapter.notifyItemRangeInserted(0, 1);
         selectedFilesButton.setText(
-                getString(R.string.btn_title_selected, selectedItemsAdapter.b()));
+                getString(R.string.btn_title_selected, selectedItemsAdapter.getItemCount()));
         if (!selectedFilesButton.isEnabled()) {
             selectedFilesButton.setEnabled(true);
         }
@@ -396,11 +414,11 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
     public void toggleBottomSheet(RecyclerView view) {
         // Any state other than expanded, collapsed included, opens the sheet; only an expanded
         // sheet gets hidden.
-        if (bottomSheetBehavior.z != BottomSheetBehavior.STATE_EXPANDED) {
-            view.j0(0);
-            bottomSheetBehavior.L(BottomSheetBehavior.STATE_EXPANDED);
+        if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+            view.scrollToPosition(0);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         } else {
-            bottomSheetBehavior.L(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 
@@ -451,7 +469,7 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
         int height = view.getHeight();
 
         ViewGroup.MarginLayoutParams viewAnimationLayoutParams =
-                new ConstraintLayout.a(width, height);
+                new ConstraintLayout.LayoutParams(width, height);
 
         int selectedItemOnScreenLocation[] = new int[2];
         view.getLocationOnScreen(selectedItemOnScreenLocation);
@@ -470,11 +488,11 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
         viewPagerLayout.addView(viewAnimation, viewAnimationLayoutParams);
 
         // Move the temp view to another position (top and start of the parent)
-        d_2 constraintSet = new d_2();
-        constraintSet.e(viewPagerLayout);
-        constraintSet.f(viewAnimation.getId(), 3, 0, 3);
-        constraintSet.f(viewAnimation.getId(), 6, 0, 6);
-        constraintSet.b(viewPagerLayout);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(viewPagerLayout);
+        constraintSet.connect(viewAnimation.getId(), 3, ConstraintSet.PARENT_ID, 3);
+        constraintSet.connect(viewAnimation.getId(), 6, ConstraintSet.PARENT_ID, 6);
+        constraintSet.applyTo(viewPagerLayout);
 
         int selectionButtonOnScreenLocation[] = new int[2];
         viewAnimationLayoutParams = (ViewGroup.MarginLayoutParams) viewAnimation.getLayoutParams();
@@ -505,11 +523,11 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
                         // repeated selections do not pile up extra views in viewPagerLayout.
                         viewAnimation.setVisibility(View.GONE);
 
-                        d_2 constraintSet = new d_2();
-                        constraintSet.e(viewPagerLayout);
-                        constraintSet.d(viewAnimation.getId(), 6);
-                        constraintSet.d(viewAnimation.getId(), 3);
-                        constraintSet.b(viewPagerLayout);
+                        ConstraintSet constraintSet = new ConstraintSet();
+                        constraintSet.clone(viewPagerLayout);
+                        constraintSet.clear(viewAnimation.getId(), 6);
+                        constraintSet.clear(viewAnimation.getId(), 3);
+                        constraintSet.applyTo(viewPagerLayout);
 
                         viewPagerLayout.removeView(viewAnimation);
                     }

@@ -12,13 +12,13 @@ import com.ixbevik.fastshare.fragments.Scan_ReceiverFragment;
 import com.ixbevik.fastshare.models.ProgressFile_modal;
 
 import d.d.b.b.e.d.w9;
-import d.d.b.c.y.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.share.files.FileList;
 import app.share.files.SharedFile;
 import app.share.core.transfer.TransferManager;
 import app.share.core.ui.BaseActivity;
 import app.ui.listeners.DismissListener;
-import app.share.core.utils.PermissionUtils;
+import app.share.core.util.FileSizeFormatter;
 
 import java.util.ArrayList;
 
@@ -63,11 +63,11 @@ public class SendActivity extends BaseActivity {
         sendLayout.setVisibility(View.GONE);
 
         // Get the fragments
-        scanFragment = (Scan_ReceiverFragment) k().b(R.id.fragment_scan);
-        filesFragment = (FilesFragment) k().b(R.id.fragment_send);
+        scanFragment = (Scan_ReceiverFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_scan);
+        filesFragment = (FilesFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_send);
 
         // Check if we can start file sharing, request permissions if needed
-        if (!PermissionUtils.hasLocationPermission() || !PermissionUtils.hasWifiPermission()) {
+        if (!FileSizeFormatter.hasLocationPermission() || !FileSizeFormatter.isWifiEnabled()) {
             Intent i = new Intent(this, Permission_Activity.class);
             i.putExtra("permissions_extra", 4112);
             startActivityForResult(i, 100);
@@ -121,10 +121,10 @@ public class SendActivity extends BaseActivity {
         // Check if transfer session has been established
         if (transferManager != null && transferManager.isSessionEstablished()) {
             // Progress started, show confirmation dialog
-            b_2 builder = new b_2(this);
-            builder.h(R.string.dialog_exit_confirm_title);
-            builder.d(R.string.dialog_exit_confirm_description);
-            builder.g(R.string.dialog_exit_confirm_yes,
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+            builder.setTitle(R.string.dialog_exit_confirm_title);
+            builder.setMessage(R.string.dialog_exit_confirm_description);
+            builder.setPositiveButton(R.string.dialog_exit_confirm_yes,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
@@ -132,9 +132,9 @@ public class SendActivity extends BaseActivity {
                             exitAfterConfirm(dialog);
                         }
                     });
-            builder.f(R.string.dialog_exit_confirm_no,
-                    DismissListener.instance);
-            builder.c();
+            builder.setNegativeButton(R.string.dialog_exit_confirm_no,
+                    DismissListener.INSTANCE);
+            builder.show();
         } else {
             // Progress not started, finish activity
             finish();

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixbevik.fastshare.R;
 
 import d.d.b.b.e.d.w9;
 
-public class Splash extends h_2 {
+public class Splash extends AppCompatActivity {
     /**
      * Static so other screens can read them; both stay unset until this activity's onCreate has
      * run.

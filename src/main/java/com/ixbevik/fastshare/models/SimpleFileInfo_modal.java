@@ -44,6 +44,7 @@ public class SimpleFileInfo_modal implements SharedFile {
         this.mFileSizeBytesOrItemsCount = itemsCount;
         this.mFileSize = String.format(Locale.getDefault(),"%d items", this.mFileSizeBytesOrItemsCount);
         this.mFilePath = directory.getAbsolutePath();
+        this.mIsDirectory = true;
     }
 
     @Override
