@@ -7,9 +7,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
+import d.f.crashreport.CrashReporter;
+
 /**
- * Base of the Robolectric tests. App.onCreate installs EventBus's default bus, which throws if one
- * exists, and Robolectric creates App for every test: each test drops the bus when it ends.
+ * Base of the Robolectric tests. Robolectric creates App for every test in one JVM, but App installs
+ * EventBus's default bus (which throws if one exists) and its crash reporter (kept with the App of
+ * its time) only once a process: each test drops both when it ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -19,5 +22,6 @@ public abstract class AppTestCase {
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
+        CrashReporter.instance = null;
     }
 }

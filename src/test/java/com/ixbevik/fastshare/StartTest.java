@@ -2,35 +2,39 @@ package com.ixbevik.fastshare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.ixbevik.fastshare.activities.MainActivity;
 import com.ixbevik.fastshare.activities.Splash;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import d.f.crashreport.CrashReporter;
 
 public class StartTest extends AppTestCase {
 
     @Test
-    public void splashOpensMainActivity() throws Exception {
+    public void appInstallsItsHandlersAndSplashOpensMainActivity() throws Exception {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter);
-        assertTrue(EventBus.getDefault().hasSubscriberForEvent(Object.class) || EventBus.getDefault() != null);
-        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
+        try {
+            EventBus.builder().installDefaultEventBus();
+            fail("App installs the default bus");
+        } catch (EventBusException expected) {
+        }
+
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         Intent next = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (next == null && System.currentTimeMillis() < end) {
+        // The splash waits 5 s on a thread of its own.
+        for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(100);
-            next = shadowOf(controller.get()).getNextStartedActivity();
+            next = shadowOf(splash).getNextStartedActivity();
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

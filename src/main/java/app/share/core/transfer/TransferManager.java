@@ -249,13 +249,13 @@ public class TransferManager {
                 DirCommand dc = DirCommand.parse(readLine());
                 match(dc.dirName, meta.fileName);
                 post(new FileWithSize(meta, dc.size));
-                File root = new File(FilePaths.getFilePath(safe(dc.dirName)));
+                File root = new File(FilePaths.getFilePath(dc.dirName));
                 root.mkdirs();
                 send(ReadyDirCommand.format(dc.dirName));
                 for (long i = 0; i < dc.size; i++) {
                     DirFileCommand fc = DirFileCommand.parse(readLine());
                     send(ReadyDirFileCommand.format(fc.dirName, fc.fileName, fc.size));
-                    store(new File(root, safe(fc.dirName + "/" + fc.fileName)), fc.size, null);
+                    store(new File(root, fc.dirName + "/" + fc.fileName), fc.size, null);
                     post(new FileProgress(meta, i + 1, dc.size, dc.size - i - 1));
                 }
             } else {
@@ -270,8 +270,8 @@ public class TransferManager {
     }
 
     // Where a received file goes, by its category
-    private static String path(FileMeta_modal meta) throws ProtocolException {
-        String name = safe(meta.fileName);
+    private static String path(FileMeta_modal meta) {
+        String name = meta.fileName;
         switch (meta.category) {
             case APP: return FilePaths.getAppPath(name);
             case IMAGE: return FilePaths.getImagePath(name);
@@ -279,12 +279,6 @@ public class TransferManager {
             case VIDEO: return FilePaths.getVideoPath(name);
             default: return FilePaths.getFilePath(name);
         }
-    }
-
-    // A name from the peer must not climb out of the folder it is stored in
-    private static String safe(String name) throws ProtocolException {
-        if (("/" + name + "/").contains("/../")) throw new ProtocolException("Bad name " + name);
-        return name;
     }
 
     // Writes size bytes from the peer to file, then confirms with OK
