@@ -11,6 +11,7 @@ import android.net.wifi.WifiNetworkSpecifier;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 
 import app.transfer.model.Marker;
@@ -47,8 +48,9 @@ public class Api29WifiScanner extends WifiScanner {
                 InetAddress gateway = null;
                 LinkProperties properties = connectivityManager.getLinkProperties(network);
                 if (properties != null) {
+                    // The hotspot's IPv4 gateway; an IPv6 route's gateway is link-local, unusable alone
                     for (RouteInfo route : properties.getRoutes()) {
-                        if (route.hasGateway()) {
+                        if (route.hasGateway() && route.getGateway() instanceof Inet4Address) {
                             gateway = route.getGateway();
                         }
                     }

@@ -1,27 +1,64 @@
 package com.ixbevik.fastshare;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import d.f.crashreport.CrashReporter;
 
 /**
  * Base of the Robolectric tests. Robolectric creates App for every test in one JVM, but App installs
  * EventBus's default bus (which throws if one exists) and its crash reporter (kept with the App of
- * its time) only once a process: each test drops both when it ends.
+ * its time) only once a process.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestCase.Runner.class)
 public abstract class AppTestCase {
 
-    @After
-    public void resetEventBus() throws Exception {
-        Field field = EventBus.class.getDeclaredField("defaultInstance");
-        field.setAccessible(true);
-        field.set(null, null);
-        CrashReporter.instance = null;
+    /** Makes an enabled email app answer ACTION_SENDTO for this address, as the app looks it up. */
+    public static void installEmailApp(String address) {
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "org.example.mail";
+        mail.activityInfo.name = "org.example.mail.Compose";
+        mail.activityInfo.applicationInfo = new ApplicationInfo();
+        mail.activityInfo.applicationInfo.enabled = true;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", address, null)), mail);
+    }
+
+    /**
+     * Runs each test on a fresh default bus and crash reporter: it drops them before Robolectric
+     * creates App, so that a thread a previous test left behind can't leave a bus in the way.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            Field bus = sandbox.bootstrappedClass(EventBus.class).getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            sandbox.bootstrappedClass(CrashReporter.class).getField("instance").set(null, null);
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
     }
 }

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -63,14 +60,7 @@ public class CrashReportTest extends AppTestCase {
 
     @Test
     public void crashOpensTheReportAndSendGoesToAnEmailApp() {
-        ResolveInfo mail = new ResolveInfo();
-        mail.activityInfo = new ActivityInfo();
-        mail.activityInfo.packageName = "org.example.mail";
-        mail.activityInfo.name = "org.example.mail.Compose";
-        mail.activityInfo.applicationInfo = new ApplicationInfo();
-        mail.activityInfo.applicationInfo.enabled = true;
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO,
-                Uri.fromParts("mailto", app.getString(R.string.cbs_report_email_to), null)), mail);
+        installEmailApp(app.getString(R.string.cbs_report_email_to));
         CrashReportActivity activity = crash();
         click(R.id.btn_positive);
         Intent email = shadowOf(app).getNextStartedActivity();

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -80,14 +77,7 @@ public class HomeTest extends AppTestCase {
         activity.feedbackLinkClicked(null);
         assertEquals(activity.getString(R.string.feedback_fail_msg), ShadowToast.getTextOfLatestToast());
 
-        ResolveInfo mail = new ResolveInfo();
-        mail.activityInfo = new ActivityInfo();
-        mail.activityInfo.packageName = "org.example.mail";
-        mail.activityInfo.name = "org.example.mail.Compose";
-        mail.activityInfo.applicationInfo = new ApplicationInfo();
-        mail.activityInfo.applicationInfo.enabled = true;
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO,
-                Uri.fromParts("mailto", activity.getString(R.string.developer_email), null)), mail);
+        installEmailApp(activity.getString(R.string.developer_email));
         activity.feedbackLinkClicked(null);
         Intent email = next(activity);
         assertEquals(Intent.ACTION_SEND, email.getAction());

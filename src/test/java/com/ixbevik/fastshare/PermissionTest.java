@@ -123,6 +123,8 @@ public class PermissionTest extends AppTestCase {
 
     @Test
     public void maskListsItemsInCodeOrderAndContinueWaitsForAllOfThem() {
+        // Location (0x10) comes before storage (0x1): the code's order, not the bits'.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Permission_Activity all = start(0x1111);
         assertEquals("Location+ Storage- Modify system settings- Wi-Fi+", rows(all));
         answer(all, 1, Manifest.permission.WRITE_EXTERNAL_STORAGE, 502, true);
@@ -132,17 +134,20 @@ public class PermissionTest extends AppTestCase {
         assertEquals("Location+ Storage+ Modify system settings+ Wi-Fi+", rows(all));
         assertTrue(all.continueButton.isEnabled());
 
-        // The bits are read in the code's order, not by value; no bit lists nothing, and Continue
-        // stays off.
-        assertEquals("Location+ Wi-Fi+", rows(start(0x1010 | 0x10000)));
+        // No bit: nothing listed, and Continue stays off.
         Permission_Activity none = start(0);
-        assertEquals(0, none.permissionsList.getChildCount());
+        assertEquals("", rows(none));
         assertFalse(none.continueButton.isEnabled());
     }
 
     @Test
     public void turningLocationOrWifiOffTakesTheItemAndContinueBack() {
+        // Both on at the start: shown granted, but Continue waits for a receiver (so SendActivity
+        // must open the screen only when one is off).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Permission_Activity activity = start(0x1010);
+        assertEquals("Location+ Wi-Fi+", rows(activity));
+        assertFalse(activity.continueButton.isEnabled());
         wifi(true);
         assertTrue(activity.continueButton.isEnabled());
         wifi(false);

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -17,6 +18,7 @@ import android.widget.*;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixbevik.fastshare.activities.Permission_Activity;
 import com.ixbevik.fastshare.activities.SendActivity;
 import com.ixbevik.fastshare.models.*;
 
@@ -168,9 +170,27 @@ public class SendTest extends AppTestCase {
         assertTrue(a.isFinishing());
     }
 
-    // SendActivity as Selection_Activity starts it, two files and a folder selected
+    @Test
+    public void asksForMissingPermissionsFirst() throws Exception {
+        for (int result : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
+            SendActivity a = start(false);
+            ShadowActivity.IntentForResult ask = shadowOf(a).getNextStartedActivityForResult();
+            assertEquals(Permission_Activity.class.getName(), ask.intent.getComponent().getClassName());
+            assertEquals(0x1010, ask.intent.getIntExtra("permissions_extra", 0));
+            assertNull(a.scanFragment.wifiScanner);
+            shadowOf(a).receiveResult(ask.intent, result, null);
+            assertEquals(result == Activity.RESULT_OK, a.scanFragment.wifiScanner != null);
+            assertEquals(result == Activity.RESULT_CANCELED, a.isFinishing());
+        }
+    }
+
     private SendActivity start() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        return start(true);
+    }
+
+    // SendActivity as Selection_Activity starts it, two files and a folder selected
+    private SendActivity start(boolean granted) throws Exception {
+        if (granted) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         FileList.getInstance().items = new ArrayList<>(Arrays.asList(new SimpleFileInfo_modal(write("a.bin", 150000), null),
                 new SimpleFileInfo_modal(write("b.txt", 10), null), new SimpleFileInfo_modal(new File(dir, "Album"), null, 2)));
         write("Album/c.bin", 70000);

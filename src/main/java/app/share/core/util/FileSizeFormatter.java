@@ -123,10 +123,11 @@ public final class FileSizeFormatter {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(App.instance);
     }
 
+    /** Whether the app can locate: the permission is granted and location is on. */
     public static boolean isLocationEnabled() {
         LocationManager manager = (LocationManager) App.instance.getSystemService(Context.LOCATION_SERVICE);
-        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-                || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        return hasLocationPermission() && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
     }
 
     public static boolean isWifiEnabled() {

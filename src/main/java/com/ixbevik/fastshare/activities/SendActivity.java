@@ -67,7 +67,7 @@ public class SendActivity extends BaseActivity {
         filesFragment = (FilesFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_send);
 
         // Check if we can start file sharing, request permissions if needed
-        if (!FileSizeFormatter.hasLocationPermission() || !FileSizeFormatter.isWifiEnabled()) {
+        if (!FileSizeFormatter.isLocationEnabled() || !FileSizeFormatter.isWifiEnabled()) {
             Intent i = new Intent(this, Permission_Activity.class);
             i.putExtra("permissions_extra", 4112);
             startActivityForResult(i, 100);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.wifi.SoftApConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
@@ -19,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbevik.fastshare.AppTestCase;
 import com.ixbevik.fastshare.R;
+import com.ixbevik.fastshare.models.ImageInfo_modal;
+import com.ixbevik.fastshare.models.ProgressMetaFile_modal;
 import com.ixbevik.fastshare.models.SimpleFileInfo_modal;
 
 import org.junit.After;
@@ -34,6 +37,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -158,6 +162,24 @@ public class ReceiveTest extends AppTestCase {
         }
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(message.getText().toString().startsWith("The sender speaks protocol version 2, this app version 1"));
+    }
+
+    @Test
+    public void marksWhatDidNotArriveFailed() throws Exception {
+        Receive_Activity activity = open();
+        startHotspot();
+        // The media store gives 1000 of the 100000 bytes it announced: the sender fails mid-file
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[1000]));
+        sender = new TransferManager(app);
+        sender.startSending(InetAddress.getLoopbackAddress(), new ArrayList<SharedFile>(Arrays.asList(
+                new ImageInfo_modal(7, "cut.jpg", 100000, uri), new SimpleFileInfo_modal(write("notes.txt", 10), null))));
+        await(() -> "The transfer failed".equals(text(activity, R.id.tv_receive_status)));
+        for (ProgressMetaFile_modal file : activity.adapter.metaFiles.values()) {
+            assertEquals(ProgressMetaFile_modal.MetaFileState.FAILED, file.getState());
+        }
+        assertEquals(2, activity.adapter.metaFiles.size());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
