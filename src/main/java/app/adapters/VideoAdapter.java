@@ -86,10 +86,10 @@ public class VideoAdapter extends RecyclerView.Adapter implements ThumbnailLoade
         if (video.getVideoDuration() < 0) {
             if (mode == 0 || mode == 2 || mode == 1) {
                 TaskRunners.ExecutorRunner executor = (TaskRunners.ExecutorRunner) TaskRunners.get();
-                executor.execute(new VideoDurationRunnable(this, context, video, position));
-                // Setting 0 right after queuing keeps later binds from queuing a second duration
-                // task for the same video.
+                // Setting 0 before queuing keeps later binds from queuing a second duration task
+                // for the same video, and can't overwrite the duration the task stores.
                 video.setVideoDuration(0L);
+                executor.execute(new VideoDurationRunnable(this, context, video, position));
             }
             String time = FileSizeFormatter.formatDuration(0L);
             videoViewHolder.durationView.setText(time);

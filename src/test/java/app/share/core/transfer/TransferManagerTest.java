@@ -11,9 +11,9 @@ import com.ixbevik.fastshare.models.*;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.*;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.ixbevik.fastshare.AppTestCase;
 
 import app.share.eventbus.storage.FilePaths;
 import app.share.files.SharedFile;
@@ -22,14 +22,12 @@ import transfer.progress.*;
 import transfer.state.IntPair;
 
 import java.io.*;
-import java.lang.reflect.Field;
 import java.net.*;
 import java.nio.file.*;
 import java.util.*;
 import java.util.concurrent.*;
 
-@RunWith(RobolectricTestRunner.class)
-public class TransferManagerTest {
+public class TransferManagerTest extends AppTestCase {
 
     // Collects every event; counts down on each end's final flag
     public static class Events {
@@ -68,14 +66,12 @@ public class TransferManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        resetBus();
         EventBus.getDefault().register(events);
     }
 
     @After
     public void tearDown() throws Exception {
         for (TransferManager m : managers) m.stop(true);
-        resetBus();
     }
 
     @Test
@@ -190,11 +186,5 @@ public class TransferManagerTest {
 
     private static void assertCopied(File expected, String path) throws Exception {
         assertArrayEquals(Files.readAllBytes(expected.toPath()), Files.readAllBytes(Paths.get(path)));
-    }
-
-    private static void resetBus() throws Exception {
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }
