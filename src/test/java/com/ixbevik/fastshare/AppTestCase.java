@@ -17,8 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.Sandbox;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.Random;
 
 import d.f.crashreport.CrashReporter;
 
@@ -41,6 +44,16 @@ public abstract class AppTestCase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", address, null)), mail);
+    }
+
+    /** Writes a file of size seeded-random bytes at path under dir, folders included. */
+    public static File write(File dir, String path, int size) throws Exception {
+        File f = new File(dir, path);
+        f.getParentFile().mkdirs();
+        byte[] bytes = new byte[size];
+        new Random(size).nextBytes(bytes);
+        Files.write(f.toPath(), bytes);
+        return f;
     }
 
     /**

@@ -191,22 +191,14 @@ public class SendTest extends AppTestCase {
     // SendActivity as Selection_Activity starts it, two files and a folder selected
     private SendActivity start(boolean granted) throws Exception {
         if (granted) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        FileList.getInstance().items = new ArrayList<>(Arrays.asList(new SimpleFileInfo_modal(write("a.bin", 150000), null),
-                new SimpleFileInfo_modal(write("b.txt", 10), null), new SimpleFileInfo_modal(new File(dir, "Album"), null, 2)));
-        write("Album/c.bin", 70000);
-        write("Album/sub/d.txt", 5);
+        FileList.getInstance().items = new ArrayList<>(Arrays.asList(new SimpleFileInfo_modal(write(dir, "a.bin", 150000), null),
+                new SimpleFileInfo_modal(write(dir, "b.txt", 10), null), new SimpleFileInfo_modal(new File(dir, "Album"), null, 2)));
+        write(dir, "Album/c.bin", 70000);
+        write(dir, "Album/sub/d.txt", 5);
         controller = Robolectric.buildActivity(SendActivity.class, new Intent(app, SendActivity.class)).setup();
         return controller.get();
     }
 
-    private File write(String path, int size) throws Exception {
-        File f = new File(dir, path);
-        f.getParentFile().mkdirs();
-        byte[] bytes = new byte[size];
-        new Random(size).nextBytes(bytes);
-        Files.write(f.toPath(), bytes);
-        return f;
-    }
 
     private static ScanResult scan(String ssid) {
         ScanResult r = new ScanResult();

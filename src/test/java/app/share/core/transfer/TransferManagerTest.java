@@ -76,9 +76,9 @@ public class TransferManagerTest extends AppTestCase {
 
     @Test
     public void movesEveryKindOfItem() throws Exception {
-        File plain = write("notes.bin", 200000), apk = write("calc.apk", 70000), empty = write("empty.txt", 0);
-        File a = write("Album/a.txt", 10), b = write("Album/sub/b.txt", 100000), c = write("Album/sub/deeper/c.txt", 5);
-        File image = write("photo", 150000);
+        File plain = write(src, "notes.bin", 200000), apk = write(src, "calc.apk", 70000), empty = write(src, "empty.txt", 0);
+        File a = write(src, "Album/a.txt", 10), b = write(src, "Album/sub/b.txt", 100000), c = write(src, "Album/sub/deeper/c.txt", 5);
+        File image = write(src, "photo", 150000);
         Uri uri = Uri.parse("content://media/external/images/media/7");
         shadowOf(context.getContentResolver()).registerInputStream(uri, new FileInputStream(image));
 
@@ -117,7 +117,7 @@ public class TransferManagerTest extends AppTestCase {
     @Test
     public void stopMidFileFailsBothEnds() throws Exception {
         events.stopOnProgress = manager();
-        transfer(new SimpleFileInfo_modal(write("big.bin", 4 << 20), null));
+        transfer(new SimpleFileInfo_modal(write(src, "big.bin", 4 << 20), null));
         assertEquals("IdleState ItemRef TransferProgress BoolState=false", events.order("transfer.progress"));
         assertTrue(events.order("transfer.files").endsWith(" SelectionFlag=false"));
     }
@@ -144,7 +144,7 @@ public class TransferManagerTest extends AppTestCase {
     private String fakeReceiver(String... replies) throws Exception {
         expect(1);
         try (ServerSocket server = new ServerSocket(TransferManager.PORT)) {
-            manager().startSending(InetAddress.getLoopbackAddress(), new ArrayList<SharedFile>(Arrays.asList(new SimpleFileInfo_modal(write("x", 3), null))));
+            manager().startSending(InetAddress.getLoopbackAddress(), new ArrayList<SharedFile>(Arrays.asList(new SimpleFileInfo_modal(write(src, "x", 3), null))));
             return talk(server.accept(), false, replies);
         }
     }
@@ -175,14 +175,6 @@ public class TransferManagerTest extends AppTestCase {
         return m;
     }
 
-    private File write(String path, int size) throws Exception {
-        File f = new File(src, path);
-        f.getParentFile().mkdirs();
-        byte[] bytes = new byte[size];
-        new Random(size).nextBytes(bytes);
-        Files.write(f.toPath(), bytes);
-        return f;
-    }
 
     private static void assertCopied(File expected, String path) throws Exception {
         assertArrayEquals(Files.readAllBytes(expected.toPath()), Files.readAllBytes(Paths.get(path)));

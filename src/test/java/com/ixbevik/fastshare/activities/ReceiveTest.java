@@ -47,7 +47,6 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import app.share.core.transfer.TransferManager;
@@ -75,6 +74,7 @@ public class ReceiveTest extends AppTestCase {
     }
 
     public Application app = RuntimeEnvironment.getApplication();
+    public File src = new File(app.getCacheDir(), "src");
     public WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
     public HotspotShadow hotspot = Shadow.extract(wifi);
     public ActivityController<Receive_Activity> controller;
@@ -98,8 +98,8 @@ public class ReceiveTest extends AppTestCase {
         assertEquals("Network: AndroidShare_1234", text(activity, R.id.tv_hotspot_name));
         assertEquals("Password: k3y-of-the-day", text(activity, R.id.tv_hotspot_password));
 
-        File notes = write("notes.txt", 300000), photo = write("photo.png", 5000), deep = write("Album/sub/b.txt", 70);
-        write("Album/a.txt", 10);
+        File notes = write(src, "notes.txt", 300000), photo = write(src, "photo.png", 5000), deep = write(src, "Album/sub/b.txt", 70);
+        write(src, "Album/a.txt", 10);
         sender = new TransferManager(app);
         sender.startSending(InetAddress.getLoopbackAddress(), new ArrayList<SharedFile>(Arrays.asList(new SimpleFileInfo_modal(notes, null),
                 new SimpleFileInfo_modal(photo, null), new SimpleFileInfo_modal(notes.getParentFile().toPath().resolve("Album").toFile(), null, 2))));
@@ -173,7 +173,7 @@ public class ReceiveTest extends AppTestCase {
         shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[1000]));
         sender = new TransferManager(app);
         sender.startSending(InetAddress.getLoopbackAddress(), new ArrayList<SharedFile>(Arrays.asList(
-                new ImageInfo_modal(7, "cut.jpg", 100000, uri), new SimpleFileInfo_modal(write("notes.txt", 10), null))));
+                new ImageInfo_modal(7, "cut.jpg", 100000, uri), new SimpleFileInfo_modal(write(src, "notes.txt", 10), null))));
         await(() -> "The transfer failed".equals(text(activity, R.id.tv_receive_status)));
         for (ProgressMetaFile_modal file : activity.adapter.metaFiles.values()) {
             assertEquals(ProgressMetaFile_modal.MetaFileState.FAILED, file.getState());
@@ -229,14 +229,6 @@ public class ReceiveTest extends AppTestCase {
         return ((TextView) view).getText().toString();
     }
 
-    private File write(String path, int size) throws Exception {
-        File f = new File(app.getCacheDir(), "src/" + path);
-        f.getParentFile().mkdirs();
-        byte[] bytes = new byte[size];
-        new Random(size).nextBytes(bytes);
-        Files.write(f.toPath(), bytes);
-        return f;
-    }
 
     private static void assertSame(File expected, String path) throws Exception {
         assertArrayEquals(Files.readAllBytes(expected.toPath()), Files.readAllBytes(Paths.get(path)));
