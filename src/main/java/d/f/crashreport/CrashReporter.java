@@ -2,13 +2,15 @@ package d.f.crashreport;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 import android.util.Log;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
 /**
- * The app's uncaught-exception handler: it opens CrashReportActivity with the stack trace.
+ * The app's uncaught-exception handler: it opens CrashReportActivity with the stack trace, then
+ * ends the crashed process, so that the report opens in a fresh one.
  */
 public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
@@ -42,5 +44,6 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         // Started from the application context, so it runs in a task of its own.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
+        Process.killProcess(Process.myPid());
     }
 }

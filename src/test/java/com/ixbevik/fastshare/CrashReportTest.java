@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
 
 import com.ixbevik.fastshare.activities.MainActivity;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import d.f.crashreport.CrashInfo;
@@ -35,14 +37,19 @@ public class CrashReportTest extends AppTestCase {
         CrashReporter.instance.reportCallback = null;
     }
 
-    /** Crashes MainActivity through its menu's crash item and hands the exception on as the runtime does. */
+    /**
+     * Crashes MainActivity through its menu's crash item and hands the exception on as the runtime
+     * does; the report starts and the crashed process ends.
+     */
     public CrashReportActivity crash() {
+        ShadowProcess.clearKilledProcesses();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         try {
             main.onOptionsItemSelected(new RoboMenuItem(R.id.item_crash));
         } catch (NullPointerException e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         Intent report = shadowOf(app).getNextStartedActivity();
         assertEquals(CrashReportActivity.class.getName(), report.getComponent().getClassName());
         assertTrue((report.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
