@@ -48,10 +48,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -166,7 +169,7 @@ public class TransferManager {
 
         for (int i = 0; i < files.size(); i++) {
             SharedFile item = files.get(i);
-            String name = metas.get(i).fileName;
+            String name = wire(metas.get(i).fileName);
             post(new ItemRef(item));
             if (item instanceof SimpleFileInfo_modal && ((SimpleFileInfo_modal) item).isDirectory()) {
                 sendDir(item, name);
@@ -195,8 +198,8 @@ public class TransferManager {
         for (int i = 0; i < count; i++) {
             String path = paths.get(i);
             int cut = path.lastIndexOf('/');
-            String dir = cut < 0 ? "" : path.substring(0, cut);
-            String file = path.substring(cut + 1);
+            String dir = wire(cut < 0 ? "" : path.substring(0, cut));
+            String file = wire(path.substring(cut + 1));
             File f = new File(root, path);
             long size = f.length();
             try (InputStream from = new FileInputStream(f)) {
@@ -247,20 +250,20 @@ public class TransferManager {
         for (FileMeta_modal meta : metas) {
             if (meta.isDirectory) {
                 DirCommand dc = DirCommand.parse(readLine());
-                match(dc.dirName, meta.fileName);
+                match(unwire(dc.dirName), meta.fileName);
                 post(new FileWithSize(meta, dc.size));
-                File root = new File(FilePaths.getFilePath(dc.dirName));
+                File root = new File(FilePaths.getFilePath(meta.fileName));
                 root.mkdirs();
                 send(ReadyDirCommand.format(dc.dirName));
                 for (long i = 0; i < dc.size; i++) {
                     DirFileCommand fc = DirFileCommand.parse(readLine());
                     send(ReadyDirFileCommand.format(fc.dirName, fc.fileName, fc.size));
-                    store(new File(root, fc.dirName + "/" + fc.fileName), fc.size, null);
+                    store(new File(root, unwire(fc.dirName) + "/" + unwire(fc.fileName)), fc.size, null);
                     post(new FileProgress(meta, i + 1, dc.size, dc.size - i - 1));
                 }
             } else {
                 FileCommand fc = FileCommand.parse(readLine());
-                match(fc.fileName, meta.fileName);
+                match(unwire(fc.fileName), meta.fileName);
                 post(new FileWithSize(meta, fc.size));
                 send(ReadyFileCommand.format(fc.fileName, fc.size));
                 store(new File(path(meta)), fc.size, meta);
@@ -325,6 +328,15 @@ public class TransferManager {
 
     private void send(String command) throws IOException {
         out.write((command + "\n").getBytes("UTF-8"));
+    }
+
+    // Names travel URL-encoded in command lines, which the commands split on '#'
+    private static String wire(String name) throws UnsupportedEncodingException {
+        return URLEncoder.encode(name, "UTF-8");
+    }
+
+    private static String unwire(String name) throws UnsupportedEncodingException {
+        return URLDecoder.decode(name, "UTF-8");
     }
 
     // A parsed reply (or a name) must read exactly as expected

@@ -76,15 +76,15 @@ public class TransferManagerTest extends AppTestCase {
 
     @Test
     public void movesEveryKindOfItem() throws Exception {
-        File plain = write(src, "notes.bin", 200000), apk = write(src, "calc.apk", 70000), empty = write(src, "empty.txt", 0);
-        File a = write(src, "Album/a.txt", 10), b = write(src, "Album/sub/b.txt", 100000), c = write(src, "Album/sub/deeper/c.txt", 5);
+        File plain = write(src, "Invoice #12 +%.bin", 200000), apk = write(src, "calc.apk", 70000), empty = write(src, "empty.txt", 0);
+        File a = write(src, "Set #2/a.txt", 10), b = write(src, "Set #2/sub/pic#1.png", 100000), c = write(src, "Set #2/sub/deep #3/c.txt", 5);
         File image = write(src, "photo", 150000);
         Uri uri = Uri.parse("content://media/external/images/media/7");
         shadowOf(context.getContentResolver()).registerInputStream(uri, new FileInputStream(image));
 
         transfer(new SimpleFileInfo_modal(plain, null), new ImageInfo_modal(7, "photo.jpg", image.length(), uri),
                 new AppInfo_modal("Calc", "com.calc", apk), new SimpleFileInfo_modal(empty, null),
-                new SimpleFileInfo_modal(new File(src, "Album"), null, 2));
+                new SimpleFileInfo_modal(new File(src, "Set #2"), null, 2));
 
         assertEquals("IdleState ItemRef TransferProgress QueuedItem ItemRef TransferProgress QueuedItem ItemRef TransferProgress"
                 + " QueuedItem ItemRef QueuedItem ItemRef TransferProgress QueuedItem BoolState=true", events.order("transfer.progress"));
@@ -93,13 +93,13 @@ public class TransferManagerTest extends AppTestCase {
                 events.order("transfer.files"));
         String apkName = null;
         for (Object e : events.got) if (e instanceof FileListHolder) apkName = ((FileListHolder) e).files.get(2).fileName;
-        assertCopied(plain, FilePaths.getFilePath("notes.bin"));
+        assertCopied(plain, FilePaths.getFilePath("Invoice #12 +%.bin"));
         assertCopied(image, FilePaths.getImagePath("photo.jpg"));
         assertCopied(apk, FilePaths.getAppPath(apkName));
         assertCopied(empty, FilePaths.getFilePath("empty.txt"));
-        assertCopied(a, FilePaths.getFilePath("Album/a.txt"));
-        assertCopied(b, FilePaths.getFilePath("Album/sub/b.txt"));
-        assertCopied(c, FilePaths.getFilePath("Album/sub/deeper/c.txt"));
+        assertCopied(a, FilePaths.getFilePath("Set #2/a.txt"));
+        assertCopied(b, FilePaths.getFilePath("Set #2/sub/pic#1.png"));
+        assertCopied(c, FilePaths.getFilePath("Set #2/sub/deep #3/c.txt"));
     }
 
     @Test
