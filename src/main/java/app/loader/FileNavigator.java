@@ -4,8 +4,6 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.OpenableColumns;
 
 import com.ixbevik.fastshare.models.ActionFile_modal;
@@ -15,6 +13,7 @@ import java.util.ArrayList;
 
 import app.share.files.FileList;
 import app.share.files.SharedFile;
+import tasks.TaskRunners;
 
 /**
  * Reads the files another app shares (one stream for SEND, a list for SEND_MULTIPLE) off the main
@@ -73,7 +72,7 @@ public class FileNavigator implements Runnable {
             }
             files.add(new ActionFile_modal(uri, name, null, size, SharedFile.PathType.MEDIA_STORE_URI));
         }
-        new Handler(Looper.getMainLooper()).post(() -> {
+        TaskRunners.mainThread.execute(() -> {
             fileList.items.addAll(files);
             callback.onFilesLoaded();
         });

@@ -17,7 +17,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
@@ -202,7 +201,7 @@ public class SelectionTest extends AppTestCase {
             assertEquals(titles[i], text(activity.tabhost.getTabAt(i).getCustomView(), R.id.tabtxt));
         }
         RecyclerView images = tab(3, R.id.rv_images, 2);
-        assertTrue(activity.tabhost.getTabAt(3).getCustomView().getBackground() instanceof GradientDrawable);
+        assertTrue(activity.tabhost.getTabAt(3).getCustomView().getBackground() instanceof BitmapDrawable);
         assertTrue(activity.tabhost.getTabAt(0).getCustomView().getBackground() instanceof ColorDrawable);
         row(images, 0).performClick();
         // The icon flies to the selection button, and is gone at the end.
@@ -216,7 +215,7 @@ public class SelectionTest extends AppTestCase {
         activity.selectedFilesButton.performClick();
         settle();
         RecyclerView sheet = activity.findViewById(R.id.rv_selection);
-        row(sheet, 0).findViewById(R.id.btn_clear_file).performClick();
+        tapLabelOf(row(sheet, 0).findViewById(R.id.btn_clear_file));
         assertEquals("images2;", selection());
         assertEquals("1 selected", button());
         // Back closes the sheet and keeps the screen.
@@ -226,7 +225,7 @@ public class SelectionTest extends AppTestCase {
         assertFalse(activity.isFinishing());
         activity.selectedFilesButton.performClick();
         settle();
-        activity.findViewById(R.id.btn_clear_all).performClick();
+        tapLabelOf(activity.findViewById(R.id.btn_clear_all));
         settle();
         assertEquals("", selection());
         assertEquals("Nothing selected", button());
@@ -239,7 +238,7 @@ public class SelectionTest extends AppTestCase {
         activity.sendButton.performClick();
         assertEquals(SendActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("audio1;audio2;", selection());
-        activity.findViewById(R.id.btn_close).performClick();
+        tapLabelOf(activity.findViewById(R.id.btn_close));
         assertTrue(activity.isFinishing());
     }
 

@@ -1,8 +1,6 @@
 package app.share.hotspot;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
 
@@ -38,7 +36,6 @@ public class DirectoryBrowser {
     public ArrayList<File> files = new ArrayList<>();
     public File rootDir;
     public File currentDir;
-    public final Handler handler = new Handler(Looper.getMainLooper());
 
     public DirectoryBrowser(Context context) {
         // Each storage volume's app folder lies at <root>/Android/data/<package>/files.
@@ -121,14 +118,14 @@ public class DirectoryBrowser {
             final ArrayList<File> result = new ArrayList<>(Arrays.asList(dir));
             result.addAll(folders);
             result.addAll(plainFiles);
-            browser.handler.post(() -> {
+            TaskRunners.mainThread.execute(() -> {
                 // A later request replaced this one: its entries are stale.
                 if (dir.equals(browser.currentDir)) {
                     browser.files = result;
                     browser.currentState = browser.listedState;
                 }
             });
-            browser.handler.post(new ItemNotifier(this));
+            TaskRunners.mainThread.execute(new ItemNotifier(this));
         }
     }
 }

@@ -8,8 +8,6 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Size;
 
@@ -20,6 +18,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.share.core.util.FileSizeFormatter;
+import tasks.TaskRunners;
 
 /**
  * Loads thumbnails off the main thread and keeps them by id: media-store ids for images, videos and
@@ -38,7 +37,6 @@ public class ThumbnailLoader {
     public final Context context;
     public final ThumbnailType type;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
-    public final Handler handler = new Handler(Looper.getMainLooper());
     public final Map<String, Bitmap> thumbnails = new ConcurrentHashMap<>();
     /** Ids asked for once; a thumbnail that can't be made is not asked for again. */
     public final Set<String> requested = ConcurrentHashMap.newKeySet();
@@ -69,7 +67,7 @@ public class ThumbnailLoader {
             Bitmap bitmap = load(id);
             if (bitmap != null) {
                 thumbnails.put(id, bitmap);
-                handler.post(() -> {
+                TaskRunners.mainThread.execute(() -> {
                     if (callback != null) {
                         callback.onThumbnailLoaded(id, position);
                     }

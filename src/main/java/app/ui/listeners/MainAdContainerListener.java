@@ -7,7 +7,8 @@ import com.google.android.gms.ads.AdListener;
 import com.ixbevik.fastshare.activities.MainActivity;
 
 /**
- * Like MainAdListener, but hides the container passed in rather than the activity's bigTempLayout.
+ * The home screen's ad listener: hides its ad views and the container passed in, then shows the
+ * placeholder.
  */
 public class MainAdContainerListener extends AdListener {
     public final MainActivity activity;

@@ -6,7 +6,8 @@ import com.google.android.gms.ads.AdListener;
 import com.ixbevik.fastshare.activities.MainActivity;
 
 /**
- * Only load failure is handled; a successful load leaves the views unchanged.
+ * The exit dialog's ad listener. Only load failure is handled; a successful load leaves the views
+ * unchanged.
  */
 public class MainAdListener extends AdListener {
     public final MainActivity activity;
@@ -17,9 +18,8 @@ public class MainAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        // Hides both ad views and shows the placeholder so no empty ad space remains.
-        this.activity.adLayout.setVisibility(View.GONE);
-        this.activity.bigTempLayout.setVisibility(View.GONE);
-        this.activity.firstLayout.setVisibility(View.VISIBLE);
+        // Hides the dialog's ad views, as offline, so no empty ad space remains.
+        this.activity.exitAdLayout.setVisibility(View.GONE);
+        this.activity.exitBigTempLayout.setVisibility(View.GONE);
     }
 }

@@ -47,7 +47,7 @@ public class HomeTest extends AppTestCase {
         activity.findViewById(R.id.btn_receive).performClick();
         assertEquals(Receive_Activity.class.getName(), next(activity).getComponent().getClassName());
 
-        activity.shareButton.performClick();
+        tapLabelOf(activity.shareButton);
         Intent share = next(activity);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id=" + activity.getPackageName()));
@@ -87,11 +87,12 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void adSlotsFallBackToTheirPlaceholders() {
-        // Online: the stand-in's ad never comes, so the placeholder replaces the ad frames.
+        // Online: the stand-in's ads never come, so the placeholder replaces the ad frames and the
+        // exit dialog keeps no ad slot.
         MainActivity online = start();
         assertEquals(View.VISIBLE, online.firstLayout.getVisibility());
-        assertEquals(View.GONE, online.bigTempLayout.getVisibility());
         assertEquals(View.GONE, online.adLayout.getVisibility());
+        assertEquals(View.GONE, online.exitAdLayout.getVisibility());
 
         // Offline: no ad is asked for; the placeholder shows and the exit dialog has no ad slot.
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -181,7 +181,7 @@ public class PermissionTest extends AppTestCase {
         assertTrue(activity.isFinishing());
         assertEquals(RESULT_CANCELED, shadowOf(activity).getResultCode());
         Permission_Activity closed = start(0x1);
-        closed.closeButton.performClick();
+        tapLabelOf(closed.closeButton);
         assertTrue(closed.isFinishing());
         assertEquals(RESULT_CANCELED, shadowOf(closed).getResultCode());
     }
