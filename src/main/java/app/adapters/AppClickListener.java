@@ -44,7 +44,7 @@ public class AppClickListener implements View.OnClickListener {
                 adapter.selectedPositions.add(Integer.valueOf(position));
                 FileListener listener = adapter.selectionListener;
                 if (listener != null) {
-                    listener.onItemRemoved(adapter.apps.get(position));
+                    listener.onItemAdded(adapter.apps.get(position));
                 }
                 IconLoader animationListener = adapter.animationListener;
                 if (animationListener != null) {
@@ -57,7 +57,7 @@ public class AppClickListener implements View.OnClickListener {
                 adapter.selectedPositions.remove(Integer.valueOf(position));
                 FileListener listener = adapter.selectionListener;
                 if (listener != null) {
-                    listener.onItemAdded(adapter.apps.get(position));
+                    listener.onItemRemoved(adapter.apps.get(position));
                 }
             }
             adapter.notifyItemChanged(position);

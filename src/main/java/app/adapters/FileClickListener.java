@@ -53,7 +53,7 @@ public class FileClickListener implements View.OnClickListener {
                 if (listener != null) {
                     // The file is passed with the generic file icon turned into a bitmap, not its
                     // own thumbnail.
-                    listener.onItemRemoved(new SimpleFileInfo_modal(adapter.fileList.getFile(position), FileSizeFormatter.drawableToBitmap(adapter.context.getDrawable(R.drawable.ic_file))));
+                    listener.onItemAdded(new SimpleFileInfo_modal(adapter.fileList.getFile(position), FileSizeFormatter.drawableToBitmap(adapter.context.getDrawable(R.drawable.ic_file))));
                     Log.e("bbbbbbbbbb", "mSelectedFilePaths    ... path " + adapter.selectedPaths.contains(filePath));
                     Log.e("bbbbbbbbbb", "mSelectedFilePaths " + adapter.selectedPaths.contains(filePath));
                 }
@@ -66,7 +66,7 @@ public class FileClickListener implements View.OnClickListener {
                 adapter.selectedPaths.remove(filePath);
                 FileListener listener = adapter.selectionListener;
                 if (listener != null) {
-                    listener.onItemAdded(new SimpleFileInfo_modal(adapter.fileList.getFile(position), FileSizeFormatter.drawableToBitmap(adapter.context.getDrawable(R.drawable.ic_file))));
+                    listener.onItemRemoved(new SimpleFileInfo_modal(adapter.fileList.getFile(position), FileSizeFormatter.drawableToBitmap(adapter.context.getDrawable(R.drawable.ic_file))));
                 }
             }
             // Rebinds just this row so its selection mark changes.

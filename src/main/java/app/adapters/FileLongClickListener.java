@@ -47,7 +47,7 @@ public class FileLongClickListener implements View.OnLongClickListener {
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 String extension = MimeTypeMap.getFileExtensionFromUrl(fileOrDirectory.getAbsolutePath());
-                if (extension != null) {
+                if (MimeTypeMap.getSingleton().hasExtension(extension)) {
                     intent.setType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
                 } else {
                     intent.setType("*/*");

@@ -104,7 +104,7 @@ public class FileSystemAdapter extends RecyclerView.Adapter<FileViewHolder> {
         if (!selectedPaths.contains(path)) {
             selectedPaths.add(path);
             if (selectionListener != null) {
-                selectionListener.onItemRemoved(new SimpleFileInfo_modal(file,
+                selectionListener.onItemAdded(new SimpleFileInfo_modal(file,
                         FileSizeFormatter.drawableToBitmap(context.getDrawable(R.drawable.folder_but)),
                         fileList.getDirectorySize(adapterPosition)));
             }
@@ -114,7 +114,7 @@ public class FileSystemAdapter extends RecyclerView.Adapter<FileViewHolder> {
         } else {
             selectedPaths.remove(path);
             if (selectionListener != null) {
-                selectionListener.onItemAdded(new SimpleFileInfo_modal(file,
+                selectionListener.onItemRemoved(new SimpleFileInfo_modal(file,
                         FileSizeFormatter.drawableToBitmap(context.getDrawable(R.drawable.folder_but)),
                         fileList.getDirectorySize(adapterPosition)));
             }

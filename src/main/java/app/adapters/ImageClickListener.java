@@ -37,7 +37,7 @@ public class ImageClickListener implements View.OnClickListener {
                 adapter.selectedPositions.add(Integer.valueOf(position));
                 Log.d("bbbb", "mSelectedPositions  ...." + adapter.selectedPositions);
                 if (adapter.selectionListener != null) {
-                    adapter.selectionListener.onItemRemoved(adapter.images.get(position));
+                    adapter.selectionListener.onItemAdded(adapter.images.get(position));
                     Log.d("bbbb", "getFileName   ...." + adapter.images.get(position).getFileName());
                 }
                 if (adapter.highlightListener != null) {
@@ -48,7 +48,7 @@ public class ImageClickListener implements View.OnClickListener {
                 // index instead.
                 adapter.selectedPositions.remove(Integer.valueOf(position));
                 if (adapter.selectionListener != null) {
-                    adapter.selectionListener.onItemAdded(adapter.images.get(position));
+                    adapter.selectionListener.onItemRemoved(adapter.images.get(position));
                 }
             }
             adapter.notifyItemChanged(position);

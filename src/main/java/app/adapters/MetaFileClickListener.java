@@ -47,7 +47,7 @@ public class MetaFileClickListener implements View.OnClickListener {
                         // FilePaths.
                         intent.setDataAndType(FileSizeFormatter.fileToUri(new File(FilePaths.getMusicPath(metaFile.getFileName()))), "audio/*");
                         intent.setFlags(1073741824);
-                        intent.setFlags(1);
+                        intent.addFlags(1);
                         try {
                             adapter.context.startActivity(Intent.createChooser(intent, adapter.context.getString(R.string.chooser_title_music)));
                         } catch (ActivityNotFoundException e) {
@@ -62,7 +62,7 @@ public class MetaFileClickListener implements View.OnClickListener {
                         // FilePaths.
                         intent.setDataAndType(FileSizeFormatter.fileToUri(new File(FilePaths.getImagePath(metaFile.getFileName()))), "image/*");
                         intent.setFlags(1073741824);
-                        intent.setFlags(1);
+                        intent.addFlags(1);
                         try {
                             adapter.context.startActivity(Intent.createChooser(intent, adapter.context.getString(R.string.chooser_title_image)));
                         } catch (ActivityNotFoundException e) {
@@ -76,7 +76,7 @@ public class MetaFileClickListener implements View.OnClickListener {
                         Intent intent = new Intent("android.intent.action.INSTALL_PACKAGE");
                         intent.setData(FileSizeFormatter.fileToUri(new File(FilePaths.getAppPath(metaFile.getFileName()))));
                         intent.setFlags(1073741824);
-                        intent.setFlags(1);
+                        intent.addFlags(1);
                         try {
                             adapter.context.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
@@ -91,7 +91,7 @@ public class MetaFileClickListener implements View.OnClickListener {
                         // FilePaths.
                         intent.setDataAndType(FileSizeFormatter.fileToUri(new File(FilePaths.getVideoPath(metaFile.getFileName()))), "video/*");
                         intent.setFlags(1073741824);
-                        intent.setFlags(1);
+                        intent.addFlags(1);
                         try {
                             adapter.context.startActivity(Intent.createChooser(intent, adapter.context.getString(R.string.chooser_title_video)));
                         } catch (ActivityNotFoundException e) {
@@ -107,7 +107,7 @@ public class MetaFileClickListener implements View.OnClickListener {
                             Intent intent = new Intent("android.intent.action.VIEW");
                             String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(file.getAbsolutePath());
                             String type;
-                            if (fileExtensionFromUrl != null) {
+                            if (MimeTypeMap.getSingleton().hasExtension(fileExtensionFromUrl)) {
                                 type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl);
                             } else {
                                 type = "*/*";
@@ -115,7 +115,7 @@ public class MetaFileClickListener implements View.OnClickListener {
                             // setData alone would clear the type, so both are set together
                             intent.setDataAndType(FileSizeFormatter.fileToUri(file), type);
                             intent.setFlags(1073741824);
-                            intent.setFlags(1);
+                            intent.addFlags(1);
                             adapter.context.startActivity(Intent.createChooser(intent, adapter.context.getString(R.string.chooser_title_file)));
                         }
                         break;

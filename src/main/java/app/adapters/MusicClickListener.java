@@ -37,7 +37,7 @@ public class MusicClickListener implements View.OnClickListener {
                 adapter.selectedPositions.add(Integer.valueOf(position));
                 Log.e("bbbb", "mSelectedPositions   adepter.. ::" + adapter.selectedPositions);
                 if (adapter.selectionListener != null) {
-                    adapter.selectionListener.onItemRemoved(adapter.musicList.get(position));
+                    adapter.selectionListener.onItemAdded(adapter.musicList.get(position));
                     Log.e("bbbb", "mMusicData.get(adapterPosition)   .. ::" + String.valueOf(adapter.musicList.get(position)));
                 }
                 // The highlight callback runs only when a track is added, not when one is removed.
@@ -48,7 +48,7 @@ public class MusicClickListener implements View.OnClickListener {
                 // Boxing forces removal by value; remove(int) would delete by index.
                 adapter.selectedPositions.remove(Integer.valueOf(position));
                 if (adapter.selectionListener != null) {
-                    adapter.selectionListener.onItemAdded(adapter.musicList.get(position));
+                    adapter.selectionListener.onItemRemoved(adapter.musicList.get(position));
                 }
             }
             adapter.notifyItemChanged(position);

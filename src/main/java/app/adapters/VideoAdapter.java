@@ -96,11 +96,11 @@ public class VideoAdapter extends RecyclerView.Adapter implements ThumbnailLoade
         } else {
             String time = FileSizeFormatter.formatDuration(video.getVideoDuration());
             videoViewHolder.durationView.setText(time);
-            String size = video.getFileSize();
-            videoViewHolder.sizeView.setText(size);
-            String name = video.getFileName();
-            videoViewHolder.nameView.setText(name);
         }
+        String size = video.getFileSize();
+        videoViewHolder.sizeView.setText(size);
+        String name = video.getFileName();
+        videoViewHolder.nameView.setText(name);
         if (selectedPositions.contains(position)) {
             videoViewHolder.selectedView.setVisibility(View.VISIBLE);
         } else {

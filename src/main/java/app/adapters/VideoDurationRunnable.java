@@ -43,11 +43,12 @@ public class VideoDurationRunnable implements Runnable {
             // Set back to null after release, so the finally block never releases it a second
             // time.
             MediaMetadataRetriever metadataRetriever = null;
+            ParcelFileDescriptor fd = null;
 
             try {
                 metadataRetriever = new MediaMetadataRetriever();
 
-                ParcelFileDescriptor fd = boundContext.getContentResolver()
+                fd = boundContext.getContentResolver()
                         .openFileDescriptor(boundVideoInfo.getUri(), "r");
                 metadataRetriever.setDataSource(fd.getFileDescriptor());
 
@@ -67,11 +68,6 @@ public class VideoDurationRunnable implements Runnable {
 
                 metadataRetriever.release();
                 metadataRetriever = null;
-                try {
-                    fd.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
             } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
             } finally {
@@ -81,6 +77,14 @@ public class VideoDurationRunnable implements Runnable {
                     try {
                         metadataRetriever.release();
                     } catch (IOException | RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                }
+                // Closed here, so a failed read does not leave the file open.
+                if (fd != null) {
+                    try {
+                        fd.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }

@@ -45,7 +45,7 @@ public class VideoThumbClickListener implements View.OnClickListener {
                 owner.selectedPositions.add(Integer.valueOf(position));
                 FileListener selectionListener = owner.selectionListener;
                 if (selectionListener != null) {
-                    selectionListener.onItemRemoved(owner.videos.get(position));
+                    selectionListener.onItemAdded(owner.videos.get(position));
                 }
 
                 IconLoader listener = owner.animationListener;
@@ -59,7 +59,7 @@ public class VideoThumbClickListener implements View.OnClickListener {
                 owner.selectedPositions.remove(Integer.valueOf(position));
                 FileListener selectionListener = owner.selectionListener;
                 if (selectionListener != null) {
-                    selectionListener.onItemAdded(owner.videos.get(position));
+                    selectionListener.onItemRemoved(owner.videos.get(position));
                 }
             }
 

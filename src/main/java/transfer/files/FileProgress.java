@@ -20,7 +20,7 @@ public class FileProgress {
         this.done      = done;
         this.total     = total;
         this.remaining = remaining;
-        // Computed once, truncating: 3 of 8 gives 37; total 0 throws ArithmeticException.
-        this.percent   = (int)((done * 100L) / total);
+        // Computed once, truncating: 3 of 8 gives 37; an empty file (total 0) is 100.
+        this.percent   = total == 0 ? 100 : (int)((done * 100L) / total);
     }
 }

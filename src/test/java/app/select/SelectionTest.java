@@ -127,7 +127,7 @@ public class SelectionTest extends AppTestCase {
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
         ShadowEnvironment.setExternalStorageEmulated(root, true);
         new File(root, "Docs").mkdirs();
-        for (String name : new String[]{"Docs/c.txt", "a.txt", "b.txt"}) {
+        for (String name : new String[]{"Docs/c", "a.txt", "b.txt"}) {
             new File(root, name).createNewFile();
         }
         new File(app.getCacheDir(), "media").createNewFile();
@@ -272,7 +272,10 @@ public class SelectionTest extends AppTestCase {
         assertTrue(view.getData().getPath().endsWith("/a.txt"));
 
         row(files, 2).performClick();
-        await(() -> files.getChildCount() == 2 && text(files.getChildAt(1), R.id.tv_file_name).equals("c.txt"));
+        await(() -> files.getChildCount() == 2 && text(files.getChildAt(1), R.id.tv_file_name).equals("c"));
+        // A file of no known type opens with any app.
+        row(files, 1).performLongClick();
+        assertEquals("*/*", chooser().getType());
         row(files, 0).performClick();
         await(() -> files.getChildCount() == 5);
         row(files, 0).performClick();
@@ -326,6 +329,16 @@ public class SelectionTest extends AppTestCase {
         assertEquals("video1;", selection());
         row(videos, 0).performLongClick();
         assertEquals("video/*", chooser().getType());
+    }
+
+    @Test
+    public void videosWithoutAKnownDurationStillShowTheirNamesAndSizes() throws Exception {
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource("media"), new IllegalArgumentException());
+        start(true);
+        RecyclerView videos = tab(4, R.id.rv_videos, 2);
+        assertEquals("video2", text(row(videos, 0), R.id.tv_video_name));
+        assertEquals("2.0 KB", text(row(videos, 0), R.id.tv_video_size));
+        assertEquals("0:00", text(row(videos, 0), R.id.tv_video_duration));
     }
 
     @Test

@@ -132,12 +132,12 @@ public class FileSystemFragment extends Fragment implements DirectoryBrowser.Dir
 
     @Override
     public void onItemAdded(SharedFile file) {
-        ((Selection_Activity) getActivity()).removeFromSelection(file);
+        ((Selection_Activity) getActivity()).addToSelection(file);
     }
 
     @Override
     public void onItemRemoved(SharedFile file) {
-        ((Selection_Activity) getActivity()).addToSelection(file);
+        ((Selection_Activity) getActivity()).removeFromSelection(file);
     }
 
     @Override

@@ -43,17 +43,16 @@ public class ImagesFragment extends Fragment implements LoaderManager.LoaderCall
   public ThumbnailLoader thumbnailLoader;
 
   /**
-   * An added event removes the item from the activity's selection, and a removed event adds it
-   * back; keep both sides of this pairing in step.
+   * An added event adds the item to the activity's selection, and a removed event removes it.
    */
   @Override
   public void onItemAdded(SharedFile app) {
-    ((Selection_Activity) getActivity()).removeFromSelection(app);
+    ((Selection_Activity) getActivity()).addToSelection(app);
   }
 
   @Override
   public void onItemRemoved(SharedFile app) {
-    ((Selection_Activity) getActivity()).addToSelection(app);
+    ((Selection_Activity) getActivity()).removeFromSelection(app);
   }
 
   @Override

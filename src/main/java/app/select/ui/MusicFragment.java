@@ -104,12 +104,12 @@ public class MusicFragment extends Fragment implements LoaderManager.LoaderCallb
 
     @Override
     public void onItemAdded(SharedFile file) {
-        ((Selection_Activity) getActivity()).removeFromSelection(file);
+        ((Selection_Activity) getActivity()).addToSelection(file);
     }
 
     @Override
     public void onItemRemoved(SharedFile file) {
-        ((Selection_Activity) getActivity()).addToSelection(file);
+        ((Selection_Activity) getActivity()).removeFromSelection(file);
     }
 
 

@@ -105,12 +105,12 @@ public class VideoFragment extends Fragment implements LoaderManager.LoaderCallb
 
     @Override
     public void onItemAdded(SharedFile file) {
-        ((Selection_Activity) getActivity()).removeFromSelection(file);
+        ((Selection_Activity) getActivity()).addToSelection(file);
     }
 
     @Override
     public void onItemRemoved(SharedFile file) {
-        ((Selection_Activity) getActivity()).addToSelection(file);
+        ((Selection_Activity) getActivity()).removeFromSelection(file);
     }
 
     @Override

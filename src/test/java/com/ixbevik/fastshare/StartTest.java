@@ -1,6 +1,7 @@
 package com.ixbevik.fastshare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,8 @@ public class StartTest extends AppTestCase {
         } catch (EventBusException expected) {
         }
 
+        // A splash the user leaves (Home or Back) during its wait opens nothing afterwards.
+        Robolectric.buildActivity(Splash.class).setup().pause();
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         Intent next = null;
         // The splash waits 5 s on a thread of its own.
@@ -36,5 +39,7 @@ public class StartTest extends AppTestCase {
             next = shadowOf(splash).getNextStartedActivity();
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Thread.sleep(300);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

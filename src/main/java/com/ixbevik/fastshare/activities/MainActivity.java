@@ -67,10 +67,15 @@ public class MainActivity extends BaseActivity {
     public View view1;
     public LinearLayout adLayout;
     /**
-     * Most recent ad from either loader; each callback destroys the previous one before replacing
-     * it.
+     * Most recent ad of the home screen's loader; showNativeAd destroys the previous one before
+     * replacing it.
      */
     public UnifiedNativeAd nativeAd;
+    /**
+     * Most recent ad of the exit dialog's loader, kept apart so neither loader destroys the
+     * other's ad.
+     */
+    public UnifiedNativeAd exitNativeAd;
     public NativeAdLayout exitAdContainer;
     public LinearLayout exitAdLayout;
     public FrameLayout exitAdPlaceholder;
@@ -200,14 +205,14 @@ public class MainActivity extends BaseActivity {
 
             builder.forUnifiedNativeAd(unifiedNativeAd -> {
                 // Release the previously loaded ad
-                if (nativeAd != null) {
-                    nativeAd.destroy();
+                if (exitNativeAd != null) {
+                    exitNativeAd.destroy();
                 }
-                nativeAd = unifiedNativeAd;
+                exitNativeAd = unifiedNativeAd;
 
                 if (exitAdPlaceholder.getVisibility() == View.GONE) {
                     exitAdPlaceholder.setVisibility(View.VISIBLE);
-                    bigTempLayout.setVisibility(View.GONE);
+                    exitBigTempLayout.setVisibility(View.GONE);
                 }
 
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ads_native_google, null);

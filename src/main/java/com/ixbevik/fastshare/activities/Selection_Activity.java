@@ -281,6 +281,11 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
+        // An empty result means the request was interrupted; the grant layout stays and its
+        // button asks again.
+        if (grantResults.length == 0) {
+            return;
+        }
         // Check permissions result
         switch (requestCode) {
             // 10 is the request code sent by checkStoragePermission; other codes fall through

@@ -41,9 +41,9 @@ public class Splash extends AppCompatActivity {
                     e.printStackTrace();
                 } finally {
                     // In finally, so MainActivity still starts if the 5-second sleep is
-                    // interrupted.
+                    // interrupted; not once the user has left the splash, which onPause finished.
                     Intent i = new Intent(Splash.this,MainActivity.class);
-                    startActivity(i);
+                    if (!isFinishing()) startActivity(i);
 
                 }
             }

@@ -98,7 +98,7 @@ public class ReceiveTest extends AppTestCase {
         assertEquals("Network: AndroidShare_1234", text(activity, R.id.tv_hotspot_name));
         assertEquals("Password: k3y-of-the-day", text(activity, R.id.tv_hotspot_password));
 
-        File notes = write(src, "notes.txt", 300000), photo = write(src, "photo.png", 5000), deep = write(src, "Album/sub/b.txt", 70);
+        File notes = write(src, "notes", 300000), photo = write(src, "photo.png", 5000), deep = write(src, "Album/sub/b.txt", 70);
         write(src, "Album/a.txt", 10);
         sender = new TransferManager(app);
         sender.startSending(InetAddress.getLoopbackAddress(), new ArrayList<SharedFile>(Arrays.asList(new SimpleFileInfo_modal(notes, null),
@@ -110,14 +110,14 @@ public class ReceiveTest extends AppTestCase {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         assertEquals(3, list.getChildCount());
-        String[] names = {"notes.txt", "photo.png", "Album"};
+        String[] names = {"notes", "photo.png", "Album"};
         for (int i = 0; i < 3; i++) {
             View row = list.getChildAt(i);
             assertEquals(names[i], text(row, R.id.tv_file_name));
             assertEquals("Received", text(row, R.id.tv_file_status));
             assertEquals("100%", text(row, R.id.tv_file_percent));
         }
-        assertSame(notes, FilePaths.getFilePath("notes.txt"));
+        assertSame(notes, FilePaths.getFilePath("notes"));
         assertSame(photo, FilePaths.getImagePath("photo.png"));
         assertSame(deep, FilePaths.getFilePath("Album/sub/b.txt"));
 
@@ -128,6 +128,10 @@ public class ReceiveTest extends AppTestCase {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("image/*", view.getType());
         assertTrue(view.getData().getPath().endsWith("/photo.png"));
+        // A file of no known type opens with any app.
+        list.getChildAt(0).performClick();
+        chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("*/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_rating_submit).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
