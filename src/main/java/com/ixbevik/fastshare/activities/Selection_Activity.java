@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.constraintlayout.widget.ConstraintSet;
-import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -49,7 +48,6 @@ import app.select.ui.FileSystemFragment;
 import app.select.ui.ImagesFragment;
 import app.select.ui.MusicFragment;
 import app.select.ui.VideoFragment;
-import c.w.a.b_2;
 
 import java.util.ArrayList;
 
@@ -158,7 +156,6 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
         viewPager.setOffscreenPageLimit(5);
         FragmentAdapter pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        ViewCompat.setOnApplyWindowInsetsListener(viewPager, new b_2(viewPager));
         tabhost.setupWithViewPager(viewPager);
         // Bound of 5 matches the five titles. Adding a tab means changing titles, this bound and
         // the offscreen limit together.
