@@ -41,7 +41,7 @@ import app.adapters.SelectedFilesAdapter;
 import app.share.files.FileList;
 import app.share.files.SharedFile;
 import app.share.core.ui.BaseActivity;
-import app.ui.listeners.DismissListenerOne;
+import app.ui.listeners.DismissListener;
 import app.share.core.util.FileSizeFormatter;
 import app.select.ui.AppsFragment;
 import app.select.ui.FileSystemFragment;
@@ -310,7 +310,7 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
                                         }
                                     });
                             builder.setNegativeButton(R.string.perm_dialog_deny_btn,
-                                    DismissListenerOne.INSTANCE);
+                                    DismissListener.INSTANCE);
                             builder.setTitle(R.string.grant_storage_permission);
                             builder.setMessage(R.string.grant_storage_permission_dialog_description);
                             builder.show();
