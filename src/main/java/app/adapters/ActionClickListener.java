@@ -2,6 +2,8 @@ package app.adapters;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.viewholders.ActionViewHolder;
 
 /**
@@ -21,7 +23,7 @@ public class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int position = boundHolder.getAdapterPosition();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             adapter.permissions.get(position).executeAction();
         }
     }

@@ -74,7 +74,8 @@ public class AppAdapter extends RecyclerView.Adapter implements ThumbnailLoader.
             Drawable drawable = context.getDrawable(R.drawable.placeholder_app);
             holder.iconView.setImageDrawable(drawable);
             // Only modes 0, 1 and 2 request icons; any other mode keeps the placeholder.
-            if (mode == 0 || mode == 2 || mode == 1) {
+            if (mode == RecyclerView.SCROLL_STATE_IDLE || mode == RecyclerView.SCROLL_STATE_SETTLING
+                    || mode == RecyclerView.SCROLL_STATE_DRAGGING) {
                 iconLoader.loadThumbnail(app.getPackageName(), position);
             }
         }

@@ -76,7 +76,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> implemen
             int mode = loadMode;
             // Only modes 0, 1 and 2 request a load; any other loadMode leaves the placeholder in
             // place.
-            if (mode == 0 || mode == 2 || mode == 1) {
+            if (mode == RecyclerView.SCROLL_STATE_IDLE || mode == RecyclerView.SCROLL_STATE_SETTLING
+                    || mode == RecyclerView.SCROLL_STATE_DRAGGING) {
                 thumbnailLoader.loadThumbnail(id_s, position);
             }
         }

@@ -4,6 +4,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixbevik.fastshare.R;
 
 import app.share.eventbus.holders.ImageViewHolder;
@@ -32,7 +34,7 @@ public class ImageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int position = boundHolder.getAdapterPosition();
         // -1 means the holder is no longer bound to a position, so the click is ignored.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             if (!adapter.selectedPositions.contains(position)) {
                 adapter.selectedPositions.add(Integer.valueOf(position));
                 Log.d("bbbb", "mSelectedPositions  ...." + adapter.selectedPositions);

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixbevik.fastshare.R;
 import com.ixbevik.fastshare.models.FileMeta_modal;
 import com.ixbevik.fastshare.models.ProgressMetaFile_modal;
@@ -33,7 +35,7 @@ public class MetaFileClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int position = boundHolder.getAdapterPosition();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             // Rows map to uuids through fileUuids. A uuid missing from metaFiles gives null and
             // the click does nothing.
             ProgressMetaFile_modal progressFile = adapter.metaFiles.get(adapter.fileUuids.get(position));
@@ -46,8 +48,8 @@ public class MetaFileClickListener implements View.OnClickListener {
                         // The path is built from the file name under the music folder given by
                         // FilePaths.
                         intent.setDataAndType(FileSizeFormatter.fileToUri(new File(FilePaths.getMusicPath(metaFile.getFileName()))), "audio/*");
-                        intent.setFlags(1073741824);
-                        intent.addFlags(1);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
                             adapter.context.startActivity(Intent.createChooser(intent, adapter.context.getString(R.string.chooser_title_music)));
                         } catch (ActivityNotFoundException e) {
@@ -61,8 +63,8 @@ public class MetaFileClickListener implements View.OnClickListener {
                         // The path is built from the file name under the image folder given by
                         // FilePaths.
                         intent.setDataAndType(FileSizeFormatter.fileToUri(new File(FilePaths.getImagePath(metaFile.getFileName()))), "image/*");
-                        intent.setFlags(1073741824);
-                        intent.addFlags(1);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
                             adapter.context.startActivity(Intent.createChooser(intent, adapter.context.getString(R.string.chooser_title_image)));
                         } catch (ActivityNotFoundException e) {
@@ -75,8 +77,8 @@ public class MetaFileClickListener implements View.OnClickListener {
                         // Apps go straight to the install action, without a chooser.
                         Intent intent = new Intent("android.intent.action.INSTALL_PACKAGE");
                         intent.setData(FileSizeFormatter.fileToUri(new File(FilePaths.getAppPath(metaFile.getFileName()))));
-                        intent.setFlags(1073741824);
-                        intent.addFlags(1);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
                             adapter.context.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
@@ -90,8 +92,8 @@ public class MetaFileClickListener implements View.OnClickListener {
                         // The path is built from the file name under the video folder given by
                         // FilePaths.
                         intent.setDataAndType(FileSizeFormatter.fileToUri(new File(FilePaths.getVideoPath(metaFile.getFileName()))), "video/*");
-                        intent.setFlags(1073741824);
-                        intent.addFlags(1);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
                             adapter.context.startActivity(Intent.createChooser(intent, adapter.context.getString(R.string.chooser_title_video)));
                         } catch (ActivityNotFoundException e) {
@@ -114,8 +116,8 @@ public class MetaFileClickListener implements View.OnClickListener {
                             }
                             // setData alone would clear the type, so both are set together
                             intent.setDataAndType(FileSizeFormatter.fileToUri(file), type);
-                            intent.setFlags(1073741824);
-                            intent.addFlags(1);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             adapter.context.startActivity(Intent.createChooser(intent, adapter.context.getString(R.string.chooser_title_file)));
                         }
                         break;

@@ -77,7 +77,8 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicViewHolder> implemen
             musicViewHolder.ivAlbumArt.setImageDrawable(drawable);
             int mode = loadMode;
             // Only modes 0, 1 and 2 request art; any other loadMode keeps the placeholder.
-            if (mode == 0 || mode == 2 || mode == 1) {
+            if (mode == RecyclerView.SCROLL_STATE_IDLE || mode == RecyclerView.SCROLL_STATE_SETTLING
+                    || mode == RecyclerView.SCROLL_STATE_DRAGGING) {
                 thumbnailLoader.loadThumbnail(id_s, position);
             }
         }

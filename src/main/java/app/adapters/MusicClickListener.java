@@ -4,6 +4,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixbevik.fastshare.R;
 
 import app.share.eventbus.holders.MusicViewHolder;
@@ -31,7 +33,7 @@ public class MusicClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int position = boundHolder.getAdapterPosition();
         // -1 means the holder has no position any more, so the click is ignored.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             Log.e("bbbb", "mSelectedPositions   .. ::" + adapter.selectedPositions);
             if (!adapter.selectedPositions.contains(position)) {
                 adapter.selectedPositions.add(Integer.valueOf(position));

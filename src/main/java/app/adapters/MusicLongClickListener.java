@@ -4,6 +4,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixbevik.fastshare.R;
 import com.ixbevik.fastshare.models.MusicInfo_modal;
 
@@ -27,11 +29,11 @@ public class MusicLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         int position = boundHolder.getAdapterPosition();
         boolean handled = false;
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             MusicInfo_modal music = adapter.musicList.get(position);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(music.getUri(), "audio/*");
-            intent.setFlags(1073741824);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             try {
                 adapter.context.startActivity(Intent.createChooser(intent, adapter.context.getString(R.string.chooser_title_music)));
                 handled = true;

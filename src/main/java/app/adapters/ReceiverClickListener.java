@@ -37,7 +37,7 @@ public class ReceiverClickListener implements View.OnClickListener {
         // -1 means the holder has no adapter position, for example when its row was just removed.
         // The click is then ignored.
         int position = boundHolder.getAdapterPosition();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
 
             ReceiverAdapter.ReceiverCallback listener = owner.listener;
             if (listener != null) {

@@ -27,7 +27,7 @@ public class SelectedFileClearListener implements View.OnClickListener {
         SelectedFilesAdapter owner = this.owner;
         RecyclerView.ViewHolder boundHolder = this.boundHolder;
         final int position = boundHolder.getAdapterPosition();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             SelectedFilesAdapter.SelectionCallback listener = owner.listener;
             owner.transferSelection.getItem(position);
             Selection_Activity activity = (Selection_Activity) listener;

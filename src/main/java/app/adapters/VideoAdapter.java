@@ -78,13 +78,15 @@ public class VideoAdapter extends RecyclerView.Adapter implements ThumbnailLoade
             videoViewHolder.thumbnailView.setImageDrawable(drawable);
             videoViewHolder.overlayView.setVisibility(View.GONE);
             // Only modes 0, 1 and 2 start a load; any other mode keeps the placeholder.
-            if (mode == 0 || mode == 2 || mode == 1) {
+            if (mode == RecyclerView.SCROLL_STATE_IDLE || mode == RecyclerView.SCROLL_STATE_SETTLING
+                    || mode == RecyclerView.SCROLL_STATE_DRAGGING) {
                 thumbnailLoader.loadThumbnail(id, position);
             }
         }
         // A negative duration means not yet known.
         if (video.getVideoDuration() < 0) {
-            if (mode == 0 || mode == 2 || mode == 1) {
+            if (mode == RecyclerView.SCROLL_STATE_IDLE || mode == RecyclerView.SCROLL_STATE_SETTLING
+                    || mode == RecyclerView.SCROLL_STATE_DRAGGING) {
                 TaskRunners.ExecutorRunner executor = (TaskRunners.ExecutorRunner) TaskRunners.get();
                 // Setting 0 before queuing keeps later binds from queuing a second duration task
                 // for the same video, and can't overwrite the duration the task stores.

@@ -30,7 +30,7 @@ public class VideoLongClickListener implements View.OnLongClickListener {
         VideoAdapter owner = this.owner;
         RecyclerView.ViewHolder boundHolder = this.boundHolder;
         int position = boundHolder.getAdapterPosition();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             VideoInfo_modal videoInfo = owner.videos.get(position);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);

@@ -38,7 +38,7 @@ public class VideoThumbClickListener implements View.OnClickListener {
         RecyclerView.ViewHolder boundHolder = this.boundHolder;
         ImageView thumbnail = this.thumbnail;
         final int position = boundHolder.getAdapterPosition();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             // Selection is kept by adapter position, so reordering the videos list changes which
             // videos count as selected.
             if (!owner.selectedPositions.contains(position)) {

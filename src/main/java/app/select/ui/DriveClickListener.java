@@ -26,7 +26,7 @@ public class DriveClickListener implements View.OnClickListener {
         RecyclerView.ViewHolder holder = boundHolder;
         int position = holder.getAdapterPosition();
         // -1 means the holder currently has no position
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             AdapterView.OnItemClickListener listener = adapter.itemClickListener;
             // itemClickListener starts null and is set after the adapter is created.
             if (listener != null) {

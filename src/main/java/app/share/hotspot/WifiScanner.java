@@ -49,7 +49,7 @@ public abstract class WifiScanner {
     public static WifiScanner create() {
         // API 29 (Android 10) and later get Api29WifiScanner. Older releases get
         // LegacyWifiScanner.
-        if (Build.VERSION.SDK_INT >= 29 /*Build.VERSION_CODES.Q*/) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return new Api29WifiScanner();
         }
         return new LegacyWifiScanner();

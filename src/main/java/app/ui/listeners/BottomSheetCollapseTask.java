@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.ixbevik.fastshare.activities.ActionSendActivity_send;
 
 public class BottomSheetCollapseTask implements Runnable {
@@ -11,7 +12,7 @@ public class BottomSheetCollapseTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.bottomSheetBehavior.setState(3);
+        activity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         activity.sheetShown = true;
     }
 }

@@ -44,11 +44,10 @@ public class RatingClickListener implements View.OnClickListener {
             Log.e("KKKKK", "rating ......" + ratingBar.getRating());
             activity.startActivity(new android.content.Intent("android.intent.action.VIEW",
                     android.net.Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, "Thanks  You For Rating .", 0).show();
+            Toast.makeText(activity, "Thanks  You For Rating .", Toast.LENGTH_SHORT).show();
         } else {
             Log.e("KKKKK", "else if ......");
-            Toast.makeText(activity, "Thanks  You For Rating .", 0).show();
+            Toast.makeText(activity, "Thanks  You For Rating .", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -21,8 +21,8 @@ public class SheetStateListener extends BottomSheetBehavior.BottomSheetCallback 
 
     @Override
     public void onStateChanged(View view, int newState) {
-        // State 5 is the hidden state: close the screen once the sheet was shown
-        if (activity.sheetShown && newState == 5) {
+        // Close the screen once the sheet was shown and is hidden again
+        if (activity.sheetShown && newState == BottomSheetBehavior.STATE_HIDDEN) {
             activity.finish();
         }
     }

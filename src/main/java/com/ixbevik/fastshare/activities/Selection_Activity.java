@@ -105,11 +105,10 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
 
     @Override
     public void onBackPressed() {
-        // Back press closes the sheet first: while the state is not 5 (the value of
-        // BottomSheetBehavior.STATE_HIDDEN) it hides the sheet and stays on this screen; only a
-        // hidden sheet lets the default back handling run.
-        if (bottomSheetBehavior.getState() != 5) {
-            bottomSheetBehavior.setState(5);
+        // Back press closes the sheet first: while it is not hidden it hides the sheet and stays
+        // on this screen; only a hidden sheet lets the default back handling run.
+        if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         } else {
             super.onBackPressed();
         }
@@ -492,8 +491,8 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
         // Move the temp view to another position (top and start of the parent)
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(viewPagerLayout);
-        constraintSet.connect(viewAnimation.getId(), 3, ConstraintSet.PARENT_ID, 3);
-        constraintSet.connect(viewAnimation.getId(), 6, ConstraintSet.PARENT_ID, 6);
+        constraintSet.connect(viewAnimation.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+        constraintSet.connect(viewAnimation.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
         constraintSet.applyTo(viewPagerLayout);
 
         int selectionButtonOnScreenLocation[] = new int[2];
@@ -527,8 +526,8 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
 
                         ConstraintSet constraintSet = new ConstraintSet();
                         constraintSet.clone(viewPagerLayout);
-                        constraintSet.clear(viewAnimation.getId(), 6);
-                        constraintSet.clear(viewAnimation.getId(), 3);
+                        constraintSet.clear(viewAnimation.getId(), ConstraintSet.START);
+                        constraintSet.clear(viewAnimation.getId(), ConstraintSet.TOP);
                         constraintSet.applyTo(viewPagerLayout);
 
                         viewPagerLayout.removeView(viewAnimation);
