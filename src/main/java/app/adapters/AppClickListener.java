@@ -27,7 +27,7 @@ public class AppClickListener implements View.OnClickListener {
         this.view = view;
         this.holderCopy = this.holder;
         // The icon view is found once here and reused on every click.
-        this.iconView = (ImageView) this.view.findViewById(R.id.iv_app_icon);
+        this.iconView = this.view.findViewById(R.id.iv_app_icon);
     }
 
     @Override

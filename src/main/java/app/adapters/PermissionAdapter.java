@@ -35,7 +35,7 @@ public class PermissionAdapter extends RecyclerView.Adapter {
         ActionViewHolder holder = new ActionViewHolder(v);
         // The listener is attached once per holder. It gets the holder so the row position is read
         // at click time, not when the view was created.
-        MaterialButton button = (MaterialButton) v.findViewById(R.id.btn_action);
+        MaterialButton button = v.findViewById(R.id.btn_action);
         button.setOnClickListener(new ActionClickListener(this, holder));
         return holder;
     }

@@ -40,7 +40,7 @@ public class SelectedFilesAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_selected_file, parent, false);
         ActionSendViewHolder holder = new ActionSendViewHolder(v);
-        ImageButton button = (ImageButton) v.findViewById(R.id.btn_clear_file);
+        ImageButton button = v.findViewById(R.id.btn_clear_file);
         button.setOnClickListener(new SelectedFileClearListener(this, holder));
         return holder;
     }

@@ -87,11 +87,10 @@ public class VideoAdapter extends RecyclerView.Adapter implements ThumbnailLoade
         if (video.getVideoDuration() < 0) {
             if (mode == RecyclerView.SCROLL_STATE_IDLE || mode == RecyclerView.SCROLL_STATE_SETTLING
                     || mode == RecyclerView.SCROLL_STATE_DRAGGING) {
-                TaskRunners.ExecutorRunner executor = (TaskRunners.ExecutorRunner) TaskRunners.get();
                 // Setting 0 before queuing keeps later binds from queuing a second duration task
                 // for the same video, and can't overwrite the duration the task stores.
                 video.setVideoDuration(0L);
-                executor.execute(new VideoDurationRunnable(this, context, video, position));
+                TaskRunners.get().execute(new VideoDurationRunnable(this, context, video, position));
             }
             String time = FileSizeFormatter.formatDuration(0L);
             videoViewHolder.durationView.setText(time);

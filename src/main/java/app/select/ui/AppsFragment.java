@@ -58,9 +58,9 @@ public class AppsFragment extends Fragment implements LoaderManager.LoaderCallba
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View layout = inflater.inflate(R.layout.fragment_select_apps, container, false);
 
-    this.loadingView = (ProgressBar) layout.findViewById(R.id.loading_view);
-    this.emptyView = (TextView) layout.findViewById(R.id.empty_view);
-    this.recyclerView = (RecyclerView) layout.findViewById(R.id.rv_apps);
+    this.loadingView = layout.findViewById(R.id.loading_view);
+    this.emptyView = layout.findViewById(R.id.empty_view);
+    this.recyclerView = layout.findViewById(R.id.rv_apps);
     // Four columns per row.
     this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
     this.recyclerView.setHasFixedSize(true);

@@ -59,15 +59,14 @@ public class ImagesFragment extends Fragment implements LoaderManager.LoaderCall
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View layout = inflater.inflate(R.layout.fragment_select_images, container, false);
     Log.d("KKKKK", "SelectImagesFragment  ......");
-    this.loadingView = (ProgressBar) layout.findViewById(R.id.loading_view);
-    this.emptyView = (TextView) layout.findViewById(R.id.empty_view);
-    this.recyclerView = (RecyclerView) layout.findViewById(R.id.rv_images);
+    this.loadingView = layout.findViewById(R.id.loading_view);
+    this.emptyView = layout.findViewById(R.id.empty_view);
+    this.recyclerView = layout.findViewById(R.id.rv_images);
     // Three columns per row, one fewer than the app grid.
     this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
     this.recyclerView.setHasFixedSize(true);
     // turn off change animations of the item animator
-    final SimpleItemAnimator itemAnimator = (SimpleItemAnimator) this.recyclerView.getItemAnimator();
-    itemAnimator.setSupportsChangeAnimations(false);
+    ((SimpleItemAnimator) this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
     this.thumbnailLoader = new ThumbnailLoader(getContext(), ThumbnailLoader.ThumbnailType.THUMBNAIL_TYPE_IMAGE);
 

@@ -29,10 +29,10 @@ public class RatingClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         this.fragment.ratingCount = 1 + this.fragment.preferences.getInt("rating", 0);
         Log.e("sssssssssssss", "setOnClickListener::::" + this.fragment.preferences.getInt("rating", 0));
-        int ratingCount = this.fragment.ratingCount;
-        (this.fragment.editor = this.fragment.preferences.edit()).putInt("rating", ratingCount);
+        this.fragment.editor = this.fragment.preferences.edit();
+        this.fragment.editor.putInt("rating", this.fragment.ratingCount);
         this.fragment.editor.commit();
-        RatingBar rateUs = (RatingBar) this.dialog.findViewById(R.id.iv_rate_us);
+        RatingBar rateUs = this.dialog.findViewById(R.id.iv_rate_us);
         // Only ratings of 3.5 or more open the store page built from the package name. Both paths
         // show the same toast.
         if (rateUs.getRating() >= 3.5d) {

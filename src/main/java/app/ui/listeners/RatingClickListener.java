@@ -37,7 +37,7 @@ public class RatingClickListener implements View.OnClickListener {
         // rating is checked.
         activity.editor.commit();
 
-        RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.iv_rate_us);
+        RatingBar ratingBar = dialog.findViewById(R.id.iv_rate_us);
         // A 3.5-star or 4-star rating opens the store page; 3 stars or fewer only shows the toast.
         if (ratingBar.getRating() >= 3.5) {
             Log.e("KKKKK", "if ......");

@@ -36,7 +36,6 @@ public class CrashReportActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final Intent intent = this.getIntent();
-        final String crashReportDir = ((CrashReporter) null).crashReportDir;
         final String stackTrace = intent.getStringExtra("extra_stack_trace");
 
         // Inflate the custom view and show it in a bottom dialog.

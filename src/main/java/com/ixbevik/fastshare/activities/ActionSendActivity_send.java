@@ -94,7 +94,7 @@ public class ActionSendActivity_send extends AppCompatActivity {
         // remain.
         fileList.items.clear();
 
-        ((TaskRunners.ExecutorRunner) TaskRunners.get()).execute(new FileNavigator(contentResolver, intent, action, fileList, new SendSelectionCallback(this, fileList)));
+        TaskRunners.get().execute(new FileNavigator(contentResolver, intent, action, fileList, new SendSelectionCallback(this, fileList)));
     }
 
     @SuppressWarnings("unused")

@@ -11,7 +11,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -80,10 +79,6 @@ public class MainActivity extends BaseActivity {
     public LinearLayout exitAdLayout;
     public FrameLayout exitAdPlaceholder;
     public LayoutInflater layoutInflater;
-
-    public MainActivity() {
-        new Handler();
-    }
 
     /**
      * Static entry point used by the share button's listener.

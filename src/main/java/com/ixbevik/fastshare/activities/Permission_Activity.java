@@ -125,8 +125,7 @@ public class Permission_Activity extends BaseActivity {
                     new PermissionAdListener(Permission_Activity.this, frameLayout))
                     .build();
 
-            AdRequest.Builder builder1 = new AdRequest.Builder();
-            adLoader.loadAd(builder1.build());
+            adLoader.loadAd(new AdRequest.Builder().build());
 
         }
         else {

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.DataSetObservable;
 import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Build;
@@ -49,8 +48,6 @@ import app.select.ui.ImagesFragment;
 import app.select.ui.MusicFragment;
 import app.select.ui.VideoFragment;
 
-import java.util.ArrayList;
-
 public class Selection_Activity extends BaseActivity implements SelectedFilesAdapter.SelectionCallback {
     public BottomSheetBehavior<View> bottomSheetBehavior;
     public TabLayout tabhost;
@@ -74,10 +71,6 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
             App.instance.getString(R.string.selection_tab_images),
             App.instance.getString(R.string.selection_tab_videos),
     };
-
-    public Selection_Activity() {
-        new ArrayList<>();
-    }
 
     public class FragmentAdapter extends FragmentPagerAdapter {
 
@@ -122,7 +115,7 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
         getWindow().setStatusBarColor(getResources().getColor(R.color.colorAccent));
         setContentView(R.layout.activity_files_selection);
 
-        ImageButton mToolbarCloseButton = (ImageButton) findViewById(R.id.btn_close);
+        ImageButton mToolbarCloseButton = findViewById(R.id.btn_close);
         mToolbarCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,9 +124,9 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
         });
 
         tabhost = findViewById(R.id.tab_layout);
-        viewPagerLayout = (ConstraintLayout) findViewById(R.id.layout_view_pager);
+        viewPagerLayout = findViewById(R.id.layout_view_pager);
         noStoragePermLayout = findViewById(R.id.layout_no_storage_perm);
-        MaterialButton grantPermissionButton = (MaterialButton) noStoragePermLayout
+        MaterialButton grantPermissionButton = noStoragePermLayout
                 .findViewById(R.id.btn_grant_storage);
         // The click listener is only set on API 23 and up, where requestPermissions exists. Below
         // that, storage is granted at install and onStart shows the pager directly.
@@ -148,8 +141,6 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
         // Adapter for the list of selected items
         selectedItemsAdapter = new SelectedFilesAdapter(this, this);
         viewPager = findViewById(R.id.pager);
-        getSupportFragmentManager();
-        DataSetObservable observable = new DataSetObservable();
         // With five pages, a limit of 5 keeps every tab's page alive, so switching tabs does not
         // rebuild a page.
         viewPager.setOffscreenPageLimit(5);
@@ -174,13 +165,13 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                TextView t = (TextView) tab.getCustomView().findViewById(R.id.tabtxt);
+                TextView t = tab.getCustomView().findViewById(R.id.tabtxt);
                 t.setBackgroundResource(R.color.black);
             }
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                TextView t = (TextView) tab.getCustomView().findViewById(R.id.tabtxt);
+                TextView t = tab.getCustomView().findViewById(R.id.tabtxt);
                 t.setBackgroundResource(R.drawable.select_box);
             }
         };
@@ -260,7 +251,7 @@ public class Selection_Activity extends BaseActivity implements SelectedFilesAda
             }
         });
 
-        RecyclerView selectedList = (RecyclerView) bottomSheet.findViewById(R.id.rv_selection);
+        RecyclerView selectedList = bottomSheet.findViewById(R.id.rv_selection);
         // Content changes inside the list do not resize the RecyclerView itself.
         selectedList.setHasFixedSize(true);
         selectedList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
