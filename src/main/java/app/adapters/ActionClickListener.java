@@ -12,17 +12,15 @@ import app.viewholders.ActionViewHolder;
 public class ActionClickListener implements View.OnClickListener {
     public final PermissionAdapter adapter;
     public final ActionViewHolder viewHolder;
-    public final ActionViewHolder boundHolder;
 
     public ActionClickListener(PermissionAdapter adapter, ActionViewHolder viewHolder) {
         this.adapter = adapter;
         this.viewHolder = viewHolder;
-        boundHolder = viewHolder;
     }
 
     @Override
     public final void onClick(View view) {
-        int position = boundHolder.getAdapterPosition();
+        int position = viewHolder.getAdapterPosition();
         if (position != RecyclerView.NO_POSITION) {
             adapter.permissions.get(position).executeAction();
         }

@@ -18,25 +18,19 @@ public class AppClickListener implements View.OnClickListener {
     public final AppAdapter adapter;
     public final AppViewHolder holder;
     public final View view;
-    public final AppViewHolder holderCopy;
     public final ImageView iconView;
 
     public AppClickListener(AppAdapter adapter, AppViewHolder holder, View view) {
         this.adapter = adapter;
         this.holder = holder;
         this.view = view;
-        this.holderCopy = this.holder;
         // The icon view is found once here and reused on every click.
         this.iconView = this.view.findViewById(R.id.iv_app_icon);
     }
 
     @Override
     public final void onClick(View v) {
-        if (adapter == null) {
-            throw null;
-        }
-
-        int position = holderCopy.getAdapterPosition();
+        int position = holder.getAdapterPosition();
         // NO_POSITION (-1) is returned while the holder is unbound or being removed; such clicks
         // are ignored.
         if (position != RecyclerView.NO_POSITION) {

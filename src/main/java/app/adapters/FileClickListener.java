@@ -22,20 +22,15 @@ import app.share.core.util.FileSizeFormatter;
 public class FileClickListener implements View.OnClickListener {
     public final FileSystemAdapter adapter;
     public final FileViewHolder holder;
-    public final FileViewHolder holderCopy;
 
     public FileClickListener(FileSystemAdapter adapter, FileViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
-        this.holderCopy = this.holder;
     }
 
     @Override
     public final void onClick(View v) {
-        if (adapter == null) {
-            throw null;
-        }
-        int position = holderCopy.getAdapterPosition();
+        int position = holder.getAdapterPosition();
         // NO_POSITION (-1) means the holder is not bound; the click is ignored.
         if (position != RecyclerView.NO_POSITION) {
             File fileOrDirectory = adapter.fileList.getFile(position);

@@ -20,20 +20,15 @@ import app.share.core.util.FileSizeFormatter;
 public class FileLongClickListener implements View.OnLongClickListener {
     public final FileSystemAdapter adapter;
     public final FileViewHolder holder;
-    public final FileViewHolder holderCopy;
 
     public FileLongClickListener(FileSystemAdapter adapter, FileViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
-        this.holderCopy = this.holder;
     }
 
     @Override
     public final boolean onLongClick(View v) {
-        if (adapter == null) {
-            throw null;
-        }
-        int position = holderCopy.getAdapterPosition();
+        int position = holder.getAdapterPosition();
         boolean result;
 
         // Returning false for an unbound holder leaves the long press unconsumed.
@@ -42,7 +37,7 @@ public class FileLongClickListener implements View.OnLongClickListener {
         else {
             File fileOrDirectory = adapter.fileList.getFile(position);
             if (fileOrDirectory.isDirectory()) {
-                adapter.toggleSelection(holderCopy.getAdapterPosition(), v);
+                adapter.toggleSelection(holder.getAdapterPosition(), v);
                 result = true;
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);

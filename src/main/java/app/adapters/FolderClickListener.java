@@ -12,23 +12,16 @@ public class FolderClickListener implements View.OnClickListener {
     public final FileSystemAdapter adapter;
     public final FileViewHolder holder;
     public final View view;
-    public final FileViewHolder holderCopy;
-    public final View viewCopy;
 
     public FolderClickListener(FileSystemAdapter adapter, FileViewHolder holder, View view) {
         this.adapter = adapter;
         this.holder = holder;
         this.view = view;
-        this.holderCopy = this.holder;
-        this.viewCopy = this.view;
     }
 
     @Override
     public final void onClick(View v) {
-        if (adapter == null) {
-            throw null;
-        }
         // The holder's position is read at click time, so it follows any row moves since binding.
-        adapter.toggleSelection(holderCopy.getAdapterPosition(), viewCopy);
+        adapter.toggleSelection(holder.getAdapterPosition(), view);
     }
 }

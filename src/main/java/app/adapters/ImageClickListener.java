@@ -18,7 +18,6 @@ public class ImageClickListener implements View.OnClickListener {
     public final ImageAdapter adapter;
     public final ImageViewHolder viewHolder;
     public final View itemView;
-    public final ImageViewHolder boundHolder;
     public final ImageView thumbView;
 
     public ImageClickListener(ImageAdapter adapter, ImageViewHolder viewHolder,
@@ -26,13 +25,12 @@ public class ImageClickListener implements View.OnClickListener {
         this.adapter = adapter;
         this.viewHolder = viewHolder;
         this.itemView = itemView;
-        this.boundHolder = viewHolder;
         thumbView = this.itemView.findViewById(R.id.iv_image_thumb);
     }
 
     @Override
     public final void onClick(View view) {
-        int position = boundHolder.getAdapterPosition();
+        int position = viewHolder.getAdapterPosition();
         // -1 means the holder is no longer bound to a position, so the click is ignored.
         if (position != RecyclerView.NO_POSITION) {
             if (!adapter.selectedPositions.contains(position)) {

@@ -17,17 +17,15 @@ import app.share.eventbus.holders.ImageViewHolder;
 public class ImageLongClickListener implements View.OnLongClickListener {
     public final ImageAdapter adapter;
     public final ImageViewHolder viewHolder;
-    public final ImageViewHolder boundHolder;
 
     public ImageLongClickListener(ImageAdapter adapter, ImageViewHolder viewHolder) {
         this.adapter = adapter;
         this.viewHolder = viewHolder;
-        boundHolder = viewHolder;
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        int position = boundHolder.getAdapterPosition();
+        int position = viewHolder.getAdapterPosition();
         boolean handled = false;
         if (position != RecyclerView.NO_POSITION) {
             ImageInfo_modal image = adapter.images.get(position);

@@ -6,16 +6,14 @@ package app.adapters;
 public class ItemUpdateRunnable implements Runnable {
     public final VideoAdapter owner;
     public final int position;
-    public final int boundPosition;
 
     public ItemUpdateRunnable(VideoAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
-        this.boundPosition = position;
     }
 
     @Override
     public final void run() {
-        owner.notifyItemChanged(boundPosition);
+        owner.notifyItemChanged(position);
     }
 }

@@ -24,17 +24,15 @@ import java.io.File;
 public class MetaFileClickListener implements View.OnClickListener {
     public final MetaFileAdapter adapter;
     public final MetaFileViewHolder viewHolder;
-    public final MetaFileViewHolder boundHolder;
 
     public MetaFileClickListener(MetaFileAdapter adapter, MetaFileViewHolder viewHolder) {
         this.adapter = adapter;
         this.viewHolder = viewHolder;
-        boundHolder = viewHolder;
     }
 
     @Override
     public final void onClick(View view) {
-        int position = boundHolder.getAdapterPosition();
+        int position = viewHolder.getAdapterPosition();
         if (position != RecyclerView.NO_POSITION) {
             // Rows map to uuids through fileUuids. A uuid missing from metaFiles gives null and
             // the click does nothing.

@@ -18,20 +18,18 @@ public class MusicClickListener implements View.OnClickListener {
     public final MusicAdapter adapter;
     public final MusicViewHolder viewHolder;
     public final View itemView;
-    public final MusicViewHolder boundHolder;
     public final ImageView thumbView;
 
     public MusicClickListener(MusicAdapter adapter, MusicViewHolder viewHolder, View itemView) {
         this.adapter = adapter;
         this.viewHolder = viewHolder;
         this.itemView = itemView;
-        this.boundHolder = viewHolder;
         thumbView = this.itemView.findViewById(R.id.iv_icon_music);
     }
 
     @Override
     public final void onClick(View view) {
-        int position = boundHolder.getAdapterPosition();
+        int position = viewHolder.getAdapterPosition();
         // -1 means the holder has no position any more, so the click is ignored.
         if (position != RecyclerView.NO_POSITION) {
             Log.e("bbbb", "mSelectedPositions   .. ::" + adapter.selectedPositions);

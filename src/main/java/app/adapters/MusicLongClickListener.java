@@ -17,17 +17,15 @@ import app.share.eventbus.holders.MusicViewHolder;
 public class MusicLongClickListener implements View.OnLongClickListener {
     public final MusicAdapter adapter;
     public final MusicViewHolder viewHolder;
-    public final MusicViewHolder boundHolder;
 
     public MusicLongClickListener(MusicAdapter adapter, MusicViewHolder viewHolder) {
         this.adapter = adapter;
         this.viewHolder = viewHolder;
-        boundHolder = viewHolder;
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        int position = boundHolder.getAdapterPosition();
+        int position = viewHolder.getAdapterPosition();
         boolean handled = false;
         if (position != RecyclerView.NO_POSITION) {
             MusicInfo_modal music = adapter.musicList.get(position);

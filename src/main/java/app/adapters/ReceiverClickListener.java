@@ -21,22 +21,17 @@ import app.viewholders.ReceiverViewHolder;
 public class ReceiverClickListener implements View.OnClickListener {
     public final ReceiverAdapter owner;
     public final ReceiverViewHolder viewHolder;
-    public final ReceiverViewHolder boundHolder;
 
     public ReceiverClickListener(ReceiverAdapter owner, ReceiverViewHolder vh) {
         this.owner = owner;
         this.viewHolder = vh;
-        this.boundHolder = viewHolder;
     }
 
     @Override
     public final void onClick(View view) {
-        ReceiverAdapter owner = this.owner;
-        RecyclerView.ViewHolder boundHolder = this.boundHolder;
-
         // -1 means the holder has no adapter position, for example when its row was just removed.
         // The click is then ignored.
-        int position = boundHolder.getAdapterPosition();
+        int position = viewHolder.getAdapterPosition();
         if (position != RecyclerView.NO_POSITION) {
 
             ReceiverAdapter.ReceiverCallback listener = owner.listener;

@@ -14,19 +14,15 @@ import app.viewholders.ActionSendViewHolder;
 public class SelectedFileClearListener implements View.OnClickListener {
     public final SelectedFilesAdapter owner;
     public final ActionSendViewHolder viewHolder;
-    public final ActionSendViewHolder boundHolder;
 
     public SelectedFileClearListener(SelectedFilesAdapter owner, ActionSendViewHolder vh) {
         this.owner = owner;
         this.viewHolder = vh;
-        this.boundHolder = viewHolder;
     }
 
     @Override
     public final void onClick(View view) {
-        SelectedFilesAdapter owner = this.owner;
-        RecyclerView.ViewHolder boundHolder = this.boundHolder;
-        final int position = boundHolder.getAdapterPosition();
+        final int position = viewHolder.getAdapterPosition();
         if (position != RecyclerView.NO_POSITION) {
             SelectedFilesAdapter.SelectionCallback listener = owner.listener;
             owner.transferSelection.getItem(position);

@@ -19,27 +19,16 @@ public class VideoDurationRunnable implements Runnable {
     public final Context context;
     public final VideoInfo_modal videoInfo;
     public final int position;
-    public final Context boundContext;
-    public final VideoInfo_modal boundVideoInfo;
-    public final int boundPosition;
 
     public VideoDurationRunnable(VideoAdapter owner, Context context, VideoInfo_modal videoInfo, int position) {
         this.owner = owner;
         this.context = context;
         this.videoInfo = videoInfo;
         this.position = position;
-        this.boundContext = context;
-        this.boundVideoInfo = videoInfo;
-        this.boundPosition = position;
     }
 
     @Override
     public final void run() {
-        VideoAdapter owner = this.owner;
-        Context boundContext = this.boundContext;
-        VideoInfo_modal boundVideoInfo = this.boundVideoInfo;
-        int boundPosition = this.boundPosition;
-
             // Set back to null after release, so the finally block never releases it a second
             // time.
             MediaMetadataRetriever metadataRetriever = null;
@@ -48,8 +37,8 @@ public class VideoDurationRunnable implements Runnable {
             try {
                 metadataRetriever = new MediaMetadataRetriever();
 
-                fd = boundContext.getContentResolver()
-                        .openFileDescriptor(boundVideoInfo.getUri(), "r");
+                fd = context.getContentResolver()
+                        .openFileDescriptor(videoInfo.getUri(), "r");
                 metadataRetriever.setDataSource(fd.getFileDescriptor());
 
                 // Obtain video duration, negative values are stored as 0
@@ -61,10 +50,10 @@ public class VideoDurationRunnable implements Runnable {
                 if (duration < 0) {
                     duration = 0;
                 }
-                boundVideoInfo.setVideoDuration(duration);
+                videoInfo.setVideoDuration(duration);
 
                 // Refresh the item through the executor
-                TaskRunners.mainThread.execute(new ItemUpdateRunnable(owner, boundPosition));
+                TaskRunners.mainThread.execute(new ItemUpdateRunnable(owner, position));
 
                 metadataRetriever.release();
                 metadataRetriever = null;

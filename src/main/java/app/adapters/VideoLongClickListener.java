@@ -17,19 +17,15 @@ import app.viewholders.VideoViewHolder;
 public class VideoLongClickListener implements View.OnLongClickListener {
     public final VideoAdapter owner;
     public final VideoViewHolder viewHolder;
-    public final VideoViewHolder boundHolder;
 
     public VideoLongClickListener(VideoAdapter owner, VideoViewHolder vh) {
         this.owner = owner;
         this.viewHolder = vh;
-        this.boundHolder = viewHolder;
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        VideoAdapter owner = this.owner;
-        RecyclerView.ViewHolder boundHolder = this.boundHolder;
-        int position = boundHolder.getAdapterPosition();
+        int position = viewHolder.getAdapterPosition();
         if (position != RecyclerView.NO_POSITION) {
             VideoInfo_modal videoInfo = owner.videos.get(position);
             Intent intent = new Intent();

@@ -20,13 +20,11 @@ public class VideoThumbClickListener implements View.OnClickListener {
     public final VideoViewHolder viewHolder;
     public final ImageView thumbnail;
     public final View itemView;
-    public final VideoViewHolder boundHolder;
 
     public VideoThumbClickListener(VideoAdapter owner, VideoViewHolder vh, View itemView) {
         this.owner = owner;
         this.viewHolder = vh;
         this.itemView = itemView;
-        this.boundHolder = viewHolder;
         // Looked up once per holder. The same ImageView is reused for every row bound to this
         // holder.
         this.thumbnail = this.itemView.findViewById(R.id.iv_video_thumb);
@@ -34,10 +32,7 @@ public class VideoThumbClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VideoAdapter owner = this.owner;
-        RecyclerView.ViewHolder boundHolder = this.boundHolder;
-        ImageView thumbnail = this.thumbnail;
-        final int position = boundHolder.getAdapterPosition();
+        final int position = viewHolder.getAdapterPosition();
         if (position != RecyclerView.NO_POSITION) {
             // Selection is kept by adapter position, so reordering the videos list changes which
             // videos count as selected.

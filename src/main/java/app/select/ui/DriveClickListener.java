@@ -11,20 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class DriveClickListener implements View.OnClickListener {
     public final FileSystemFragment.DriveAdapter adapter;
-    public final FileSystemFragment.DriveViewHolder boundHolder;
     public final FileSystemFragment.DriveViewHolder viewHolder;
 
     public DriveClickListener(FileSystemFragment.DriveAdapter driveAdapter, FileSystemFragment.DriveViewHolder driveViewHolder) {
         this.adapter = driveAdapter;
         this.viewHolder = driveViewHolder;
-        this.boundHolder = driveViewHolder;
     }
 
     @Override
     public final void onClick(View view) {
-        // boundHolder and viewHolder are the same holder.
-        RecyclerView.ViewHolder holder = boundHolder;
-        int position = holder.getAdapterPosition();
+        int position = viewHolder.getAdapterPosition();
         // -1 means the holder currently has no position
         if (position != RecyclerView.NO_POSITION) {
             AdapterView.OnItemClickListener listener = adapter.itemClickListener;

@@ -13,9 +13,8 @@ public class ItemNotifier implements Runnable {
      */
     @Override
     public final void run() {
-        DirectoryBrowser.Task currentTask = this.task;
-        for (int i = 0; i < currentTask.browser.listeners.size(); ++i) {
-            currentTask.browser.listeners.get(i).onDirectoryChanged();
+        for (int i = 0; i < task.browser.listeners.size(); ++i) {
+            task.browser.listeners.get(i).onDirectoryChanged();
         }
     }
 }

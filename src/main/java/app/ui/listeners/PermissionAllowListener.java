@@ -8,13 +8,10 @@ import com.ixbevik.fastshare.activities.Permission_Activity;
 public class PermissionAllowListener implements DialogInterface.OnClickListener {
     public final Permission_Activity activity;
     public final Intent intent;
-    public final Intent intentCopy;
 
     public PermissionAllowListener(Permission_Activity activity, Intent intent) {
         this.activity = activity;
         this.intent = intent;
-        // intentCopy is the same Intent object as intent, not a copy.
-        this.intentCopy = this.intent;
     }
 
     /**

@@ -8,14 +8,10 @@ import app.share.files.FileList;
 public class SendSelectionCallback implements FileNavigator.FileNavigatorCallback {
     public final ActionSendActivity_send activity;
     public final FileList selection;
-    public final FileList selectionCopy;
 
     public SendSelectionCallback(ActionSendActivity_send activity, FileList selection) {
         this.activity = activity;
         this.selection = selection;
-        // selectionCopy is the same FileList object as selection, so changes through either are
-        // seen by both.
-        this.selectionCopy = this.selection;
     }
 
     /**
