@@ -44,7 +44,7 @@ public class AppClickListener implements View.OnClickListener {
                 if (animationListener != null) {
                     // The icon animation runs only when an app is selected, not when it is
                     // deselected.
-                    animationListener.loadIcon(iconView);
+                    animationListener.animateToSelection(iconView);
                 }
             } else {
                 // Boxing is needed: remove(int) would remove by index, not by value.

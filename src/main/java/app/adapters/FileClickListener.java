@@ -2,7 +2,6 @@ package app.adapters;
 
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,7 +54,7 @@ public class FileClickListener implements View.OnClickListener {
                 IconLoader highlightListener = adapter.highlightListener;
                 if (highlightListener != null) {
                     // The highlight runs only on select, using the icon inside the clicked view.
-                    highlightListener.loadIcon((ImageView) v.findViewById(R.id.iv_icon_item));
+                    highlightListener.animateToSelection(v.findViewById(R.id.iv_icon_item));
                 }
             } else {
                 adapter.selectedPaths.remove(filePath);

@@ -109,7 +109,7 @@ public class FileSystemAdapter extends RecyclerView.Adapter<FileViewHolder> {
                         fileList.getDirectorySize(adapterPosition)));
             }
             if (highlightListener != null) {
-                highlightListener.loadIcon(v.findViewById(R.id.iv_icon_item));
+                highlightListener.animateToSelection(v.findViewById(R.id.iv_icon_item));
             }
         } else {
             selectedPaths.remove(path);

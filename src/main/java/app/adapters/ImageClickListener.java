@@ -41,7 +41,7 @@ public class ImageClickListener implements View.OnClickListener {
                     Log.d("bbbb", "getFileName   ...." + adapter.images.get(position).getFileName());
                 }
                 if (adapter.highlightListener != null) {
-                    adapter.highlightListener.loadIcon(thumbView);
+                    adapter.highlightListener.animateToSelection(thumbView);
                 }
             } else {
                 // Boxing makes this remove by value; remove(int) would drop the element at that

@@ -42,7 +42,7 @@ public class MusicClickListener implements View.OnClickListener {
                 }
                 // The highlight callback runs only when a track is added, not when one is removed.
                 if (adapter.highlightListener != null) {
-                    adapter.highlightListener.loadIcon(thumbView);
+                    adapter.highlightListener.animateToSelection(thumbView);
                 }
             } else {
                 // Boxing forces removal by value; remove(int) would delete by index.

@@ -47,7 +47,7 @@ public class VideoThumbClickListener implements View.OnClickListener {
                 if (listener != null) {
                     // The icon loader runs only when a video becomes selected, not when it is
                     // deselected.
-                    listener.loadIcon(thumbnail);
+                    listener.animateToSelection(thumbnail);
                 }
             } else {
                 // Boxed so the position value is removed, not the element at that index.

@@ -84,7 +84,7 @@ public class AppsFragment extends Fragment implements LoaderManager.LoaderCallba
     this.adapter.animationListener = new IconLoader() {
 
       @Override
-      public final void loadIcon(ImageView iconView) {
+      public final void animateToSelection(ImageView iconView) {
         ((Selection_Activity) AppsFragment.this.getActivity()).animateToSelection(iconView);
       }
     };

@@ -46,13 +46,13 @@ public class ImagesFragment extends Fragment implements LoaderManager.LoaderCall
    * An added event adds the item to the activity's selection, and a removed event removes it.
    */
   @Override
-  public void onItemAdded(SharedFile app) {
-    ((Selection_Activity) getActivity()).addToSelection(app);
+  public void onItemAdded(SharedFile image) {
+    ((Selection_Activity) getActivity()).addToSelection(image);
   }
 
   @Override
-  public void onItemRemoved(SharedFile app) {
-    ((Selection_Activity) getActivity()).removeFromSelection(app);
+  public void onItemRemoved(SharedFile image) {
+    ((Selection_Activity) getActivity()).removeFromSelection(image);
   }
 
   @Override
@@ -90,7 +90,7 @@ public class ImagesFragment extends Fragment implements LoaderManager.LoaderCall
     this.adapter.highlightListener = new IconLoader() {
 
       @Override
-      public final void loadIcon(ImageView iconView) {
+      public final void animateToSelection(ImageView iconView) {
         ((Selection_Activity)ImagesFragment.this.getActivity()).animateToSelection(iconView);
       }
     };

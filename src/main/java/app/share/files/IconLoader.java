@@ -5,7 +5,7 @@ import android.widget.ImageView;
 public interface IconLoader {
 
     /**
-     * Puts an icon into the given ImageView.
+     * Flies the selected item's icon to the selection button.
      */
-    void loadIcon(ImageView imageView);
+    void animateToSelection(ImageView imageView);
 }

@@ -81,6 +81,6 @@ public abstract class WifiScanner {
         }
     }//handleScanResults
 
-    public abstract void onResult(String bssid, String ssid);
+    public abstract void onResult(String ssid, String password);
 
 }//WifiScanner

@@ -63,11 +63,11 @@ public class HomeTest extends AppTestCase {
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        activity.view1.findViewById(R.id.cancel).performClick();
+        activity.exitView.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
-        activity.view1.findViewById(R.id.exit).performClick();
+        activity.exitView.findViewById(R.id.exit).performClick();
         assertTrue(activity.isFinishing());
     }
 

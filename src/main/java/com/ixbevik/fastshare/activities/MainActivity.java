@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
 
     public FrameLayout exitBigTempLayout;
     public Space exitSpace;
-    public View view1;
+    public View exitView;
     public LinearLayout adLayout;
     /**
      * Most recent ad of the home screen's loader; showNativeAd destroys the previous one before
@@ -135,14 +135,14 @@ public class MainActivity extends BaseActivity {
         layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         // Inflated once with no parent and reused by every exit dialog; it must be detached from
         // its old parent before a new dialog shows it.
-        view1 = layoutInflater.inflate(R.layout.customview_exit, null);
+        exitView = layoutInflater.inflate(R.layout.customview_exit, null);
 
-        exitBigTempLayout = view1.findViewById(R.id.lytTempBig1);
-        exitSpace = view1.findViewById(R.id.space1);
-        exitAdContainer = view1.findViewById(R.id.native_ad_container1);
-        exitAdLayout = view1.findViewById(R.id.exit_Ad);
-        exitAdPlaceholder = view1.findViewById(R.id.fl_adplaceholder1);
-        dialogBuilder.setView(view1);
+        exitBigTempLayout = exitView.findViewById(R.id.lytTempBig1);
+        exitSpace = exitView.findViewById(R.id.space1);
+        exitAdContainer = exitView.findViewById(R.id.native_ad_container1);
+        exitAdLayout = exitView.findViewById(R.id.exit_Ad);
+        exitAdPlaceholder = exitView.findViewById(R.id.fl_adplaceholder1);
+        dialogBuilder.setView(exitView);
 
 
         shareButton.setOnClickListener(new View.OnClickListener() {
@@ -314,15 +314,15 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         Log.e("fff...", "..............alertdialog  :: " + dialogBuilder);
-        Log.e("fff...", "..............viewtemplelayout  :: " + view1);
+        Log.e("fff...", "..............viewtemplelayout  :: " + exitView);
 
-        // A new dialog is built on every back press around the same view1, which may still belong
-        // to the previous dialog.
+        // A new dialog is built on every back press around the same exitView, which may still
+        // belong to the previous dialog.
         exitDialog = dialogBuilder.create();
-        if (view1 != null) {
-            ViewGroup groupToRemove = (ViewGroup) view1.getParent();
+        if (exitView != null) {
+            ViewGroup groupToRemove = (ViewGroup) exitView.getParent();
             if (groupToRemove != null) {
-                groupToRemove.removeView(view1);
+                groupToRemove.removeView(exitView);
             }
             exitDialog.dismiss();
         }
@@ -332,20 +332,20 @@ public class MainActivity extends BaseActivity {
         exitDialog.show();
 
         // Listeners are rebound on each press because exitDialog now refers to the new dialog.
-        RelativeLayout cancle = (RelativeLayout) view1.findViewById(R.id.cancel);
-        RelativeLayout close = (RelativeLayout) view1.findViewById(R.id.exit);
+        RelativeLayout cancel = exitView.findViewById(R.id.cancel);
+        RelativeLayout close = exitView.findViewById(R.id.exit);
 
-        cancle.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 exitDialog.dismiss();
 
-                // Detached here as well, so the next back press can attach view1 to a fresh
+                // Detached here as well, so the next back press can attach exitView to a fresh
                 // dialog.
-                if (view1 != null) {
-                    ViewGroup groupToRemove = (ViewGroup) view1.getParent();
+                if (exitView != null) {
+                    ViewGroup groupToRemove = (ViewGroup) exitView.getParent();
                     if (groupToRemove != null) {
-                        groupToRemove.removeView(view1);
+                        groupToRemove.removeView(exitView);
                     }
                     exitDialog.dismiss();
                 }

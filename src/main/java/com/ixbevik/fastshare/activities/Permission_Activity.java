@@ -410,13 +410,13 @@ public class Permission_Activity extends BaseActivity {
                         // offered here.
                         if (VERSION.SDK_INT >= VERSION_CODES.M &&
                                 !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                            MaterialAlertDialogBuilder dialog_2 = new MaterialAlertDialogBuilder(this);
-                            dialog_2.setPositiveButton(R.string.perm_dialog_settings_btn, (dialog, which) -> openLocationPermissionSettings(dialog));
-                            dialog_2.setNegativeButton(R.string.perm_dialog_deny_btn, ((dialog, which) -> dialog.dismiss()));
-                            dialog_2.setTitle(R.string.permission_dialog_location_title);
-                            dialog_2.setMessage(R.string.permission_dialog_location_description);
+                            MaterialAlertDialogBuilder settingsDialog = new MaterialAlertDialogBuilder(this);
+                            settingsDialog.setPositiveButton(R.string.perm_dialog_settings_btn, (dialog, which) -> openLocationPermissionSettings(dialog));
+                            settingsDialog.setNegativeButton(R.string.perm_dialog_deny_btn, ((dialog, which) -> dialog.dismiss()));
+                            settingsDialog.setTitle(R.string.permission_dialog_location_title);
+                            settingsDialog.setMessage(R.string.permission_dialog_location_description);
 
-                            dialog_2.show();
+                            settingsDialog.show();
                         }
 
                     }
@@ -427,13 +427,13 @@ public class Permission_Activity extends BaseActivity {
                     } else {
                         if (VERSION.SDK_INT >= VERSION_CODES.M &&
                                 !shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            MaterialAlertDialogBuilder dialog_2 = new MaterialAlertDialogBuilder(this);
-                            dialog_2.setPositiveButton(R.string.perm_dialog_settings_btn, (dialog, which) -> openStoragePermissionSettings(dialog));
-                            dialog_2.setNegativeButton(R.string.perm_dialog_deny_btn, ((dialog, which) -> dialog.dismiss()));
-                            dialog_2.setTitle(R.string.permission_dialog_storage_name);
-                            dialog_2.setMessage(R.string.permission_dialog_storage_description);
+                            MaterialAlertDialogBuilder settingsDialog = new MaterialAlertDialogBuilder(this);
+                            settingsDialog.setPositiveButton(R.string.perm_dialog_settings_btn, (dialog, which) -> openStoragePermissionSettings(dialog));
+                            settingsDialog.setNegativeButton(R.string.perm_dialog_deny_btn, ((dialog, which) -> dialog.dismiss()));
+                            settingsDialog.setTitle(R.string.permission_dialog_storage_name);
+                            settingsDialog.setMessage(R.string.permission_dialog_storage_description);
 
-                            dialog_2.show();
+                            settingsDialog.show();
                         }
                     }
 

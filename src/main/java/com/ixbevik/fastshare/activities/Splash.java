@@ -25,9 +25,9 @@ public class Splash extends AppCompatActivity {
         w9.l(Splash.this);
 
         appName = Splash.this.getString(R.string.app_name);
-        DisplayMetrics mertrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(mertrics); //put the value into the "metrics" object
-        screenHeight = mertrics.heightPixels
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics); //put the value into the "metrics" object
+        screenHeight = metrics.heightPixels
 
 
         ;
