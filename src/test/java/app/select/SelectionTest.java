@@ -56,7 +56,7 @@ import app.share.files.FileList;
 import app.share.files.SharedFile;
 import app.share.hotspot.DirectoryBrowser;
 
-/** Jobs 3-8: Selection_Activity as MainActivity's Send button starts it, and its five tabs. */
+/** Selection_Activity as MainActivity's Send button starts it, and its five tabs. */
 @Config(qualifiers = "h1200dp")
 public class SelectionTest extends AppTestCase {
 

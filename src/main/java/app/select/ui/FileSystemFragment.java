@@ -146,11 +146,9 @@ public class FileSystemFragment extends Fragment implements DirectoryBrowser.Dir
         Log.d(TAG, "Restore parent visible item at position: " + position);
         // The position popped now is kept in the Runnable and applied 350 ms later on the list.
         fileList.postDelayed(new Runnable() {
-            private int savedPosition = position;
-
             @Override
             public void run() {
-                fileList.scrollToPosition(savedPosition);
+                fileList.scrollToPosition(position);
             }
         }, 350);
     }

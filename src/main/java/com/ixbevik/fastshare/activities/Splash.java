@@ -27,10 +27,7 @@ public class Splash extends AppCompatActivity {
         appName = Splash.this.getString(R.string.app_name);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics); //put the value into the "metrics" object
-        screenHeight = metrics.heightPixels
-
-
-        ;
+        screenHeight = metrics.heightPixels;
         Thread welcomeThread = new Thread() {
 
             @Override

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders {@link FocusCandidate}s by their {@link FocusScorer} score against a fixed origin.
  */
-public class ScoreComparator implements Comparator {
+public class ScoreComparator implements Comparator<FocusCandidate> {
     public final FocusScorer mScorer;
     public final FocusCandidate mOrigin;
 
@@ -17,13 +17,11 @@ public class ScoreComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object lhs, Object rhs) {
-        FocusCandidate iLhs = (FocusCandidate) lhs;
-        FocusCandidate iRhs = (FocusCandidate) rhs;
+    public int compare(FocusCandidate lhs, FocusCandidate rhs) {
         // Scores are recomputed on every comparison, so the scorer must return stable values or
         // sorting can fail. Float.compare sorts NaN first here.
-        float lhsScore = mScorer.score(iLhs, mOrigin);
-        float rhsScore = mScorer.score(iRhs, mOrigin);
+        float lhsScore = mScorer.score(lhs, mOrigin);
+        float rhsScore = mScorer.score(rhs, mOrigin);
 
         // Higher scores come first.
 
